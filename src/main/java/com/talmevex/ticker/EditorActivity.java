@@ -109,7 +109,7 @@ public class EditorActivity extends StickerManagerActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
-        mCropImageView.a(4, 3);
+        mCropImageView.setAspectRatio(4, 3);
         mCropImageView.setFixedAspectRatio(true);
         mCropImageView.setGuidelines(CropImageView.Guidelines.ON);
         mCropImageView.setCropShape(CropImageView.CropShape.RECTANGLE);
@@ -224,9 +224,9 @@ public class EditorActivity extends StickerManagerActivity {
             stickerAdapter.notifyDataSetChanged();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(R.string.sticker_not_ready);
-            builder.a(R.string.ok, null);
-            builder.b().show();
+            builder.setMessage(R.string.sticker_not_ready);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.create().show();
         }
     }
 
@@ -326,7 +326,7 @@ public class EditorActivity extends StickerManagerActivity {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 // The cropped file goes through loadMainImage, so the layout ratio is recomputed.
-                imageFile = new File(result.c().getPath());
+                imageFile = new File(result.getUri().getPath());
                 loadMainImage();
             } else if (resultCode == 204) {
                 Exception error = result.getError();
@@ -361,22 +361,22 @@ public class EditorActivity extends StickerManagerActivity {
         int id = view.getId();
         switch (id) {
             case R.id.button_ratio_1_1:
-                mCropImageView.a(1, 1);
+                mCropImageView.setAspectRatio(1, 1);
                 break;
             case R.id.button_ratio_3_4:
-                mCropImageView.a(3, 4);
+                mCropImageView.setAspectRatio(3, 4);
                 break;
             case R.id.button_ratio_4_3:
-                mCropImageView.a(4, 3);
+                mCropImageView.setAspectRatio(4, 3);
                 break;
             case R.id.button_ratio_free:
                 // Free mode returns early so the fixed flag stays false. The other known buttons
                 // fall through and re-enable it; an unknown id changes nothing.
-                mCropImageView.a(1, 1);
+                mCropImageView.setAspectRatio(1, 1);
                 mCropImageView.setFixedAspectRatio(false);
                 return;
             case R.id.button_ratio_full:
-                mCropImageView.a(screenWidth, screenHeight);
+                mCropImageView.setAspectRatio(screenWidth, screenHeight);
                 break;
             default:
                 return;
@@ -422,7 +422,7 @@ public class EditorActivity extends StickerManagerActivity {
             mCropImageView.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {
                 @Override
                 public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-                    setMainImage(result.b());
+                    setMainImage(result.getBitmap());
                     mFrameCropImage.setVisibility(View.GONE);
                 }
             });

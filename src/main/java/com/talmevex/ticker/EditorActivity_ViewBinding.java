@@ -49,15 +49,15 @@ public class EditorActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMainImage = Utils.a(source, R.id.image_main, "field 'mMainImage'", ImageView.class);
-    target.mContentRootView = Utils.a(source, R.id.rl_content_root, "field 'mContentRootView'", PhotoEditorLayout.class);
-    target.mWaterMark = Utils.a(source, R.id.water_mark, "field 'mWaterMark'");
-    target.mCategories = Utils.a(source, R.id.layout_icon_category, "field 'mCategories'", LinearLayout.class);
-    target.mFrameCropImage = Utils.a(source, R.id.frame_crop_image, "field 'mFrameCropImage'", FrameLayout.class);
-    target.mCropImageView = Utils.a(source, R.id.crop_image_view, "field 'mCropImageView'", CropImageView.class);
-    target.mLayoutStickers = Utils.a(source, R.id.layout_stickers, "field 'mLayoutStickers'", LinearLayout.class);
-    target.mRecyclerStickers = Utils.a(source, R.id.recycler_stickers_view, "field 'mRecyclerStickers'", RecyclerView.class);
-    view = Utils.a(source, R.id.button_sticker_store, "method 'onOpenStore'");
+    target.mMainImage = Utils.findRequiredViewAsType(source, R.id.image_main, "field 'mMainImage'", ImageView.class);
+    target.mContentRootView = Utils.findRequiredViewAsType(source, R.id.rl_content_root, "field 'mContentRootView'", PhotoEditorLayout.class);
+    target.mWaterMark = Utils.findRequiredView(source, R.id.water_mark, "field 'mWaterMark'");
+    target.mCategories = Utils.findRequiredViewAsType(source, R.id.layout_icon_category, "field 'mCategories'", LinearLayout.class);
+    target.mFrameCropImage = Utils.findRequiredViewAsType(source, R.id.frame_crop_image, "field 'mFrameCropImage'", FrameLayout.class);
+    target.mCropImageView = Utils.findRequiredViewAsType(source, R.id.crop_image_view, "field 'mCropImageView'", CropImageView.class);
+    target.mLayoutStickers = Utils.findRequiredViewAsType(source, R.id.layout_stickers, "field 'mLayoutStickers'", LinearLayout.class);
+    target.mRecyclerStickers = Utils.findRequiredViewAsType(source, R.id.recycler_stickers_view, "field 'mRecyclerStickers'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.button_sticker_store, "method 'onOpenStore'");
     viewStickerStore = view;
     // ButterKnife's DebouncingOnClickListener ignores further clicks on any view bound this way
     // until a posted re-enable runs, so a quick double tap reaches the activity once.
@@ -67,7 +67,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.onOpenStore();
       }
     });
-    view = Utils.a(source, R.id.button_crop_image, "method 'onCropImage'");
+    view = Utils.findRequiredView(source, R.id.button_crop_image, "method 'onCropImage'");
     viewCropImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
     });
     // Cancel and crop share onCropImage(View), which branches on the view id. The button that
     // opens the crop frame uses the no-argument overload instead.
-    view = Utils.a(source, R.id.button_cancel, "method 'onCropImage'");
+    view = Utils.findRequiredView(source, R.id.button_cancel, "method 'onCropImage'");
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.onCropImage(p0);
       }
     });
-    view = Utils.a(source, R.id.button_crop, "method 'onCropImage'");
+    view = Utils.findRequiredView(source, R.id.button_crop, "method 'onCropImage'");
     viewCrop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
     });
     // All five ratio buttons go to one handler that switches on p0's id, so these ids must match
     // its cases.
-    view = Utils.a(source, R.id.button_ratio_1_1, "method 'onClickChangeRatio'");
+    view = Utils.findRequiredView(source, R.id.button_ratio_1_1, "method 'onClickChangeRatio'");
     viewRatio11 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.onClickChangeRatio(p0);
       }
     });
-    view = Utils.a(source, R.id.button_ratio_3_4, "method 'onClickChangeRatio'");
+    view = Utils.findRequiredView(source, R.id.button_ratio_3_4, "method 'onClickChangeRatio'");
     viewRatio34 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.onClickChangeRatio(p0);
       }
     });
-    view = Utils.a(source, R.id.button_ratio_4_3, "method 'onClickChangeRatio'");
+    view = Utils.findRequiredView(source, R.id.button_ratio_4_3, "method 'onClickChangeRatio'");
     viewRatio43 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.onClickChangeRatio(p0);
       }
     });
-    view = Utils.a(source, R.id.button_ratio_free, "method 'onClickChangeRatio'");
+    view = Utils.findRequiredView(source, R.id.button_ratio_free, "method 'onClickChangeRatio'");
     viewRatioFree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.onClickChangeRatio(p0);
       }
     });
-    view = Utils.a(source, R.id.button_ratio_full, "method 'onClickChangeRatio'");
+    view = Utils.findRequiredView(source, R.id.button_ratio_full, "method 'onClickChangeRatio'");
     viewRatioFull = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.onClickChangeRatio(p0);
       }
     });
-    view = Utils.a(source, R.id.button_choose_sticker, "method 'showStickerPanel'");
+    view = Utils.findRequiredView(source, R.id.button_choose_sticker, "method 'showStickerPanel'");
     viewChooseSticker = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class EditorActivity_ViewBinding implements Unbinder {
         target.showStickerPanel();
       }
     });
-    view = Utils.a(source, R.id.button_share, "method 'shareImage'");
+    view = Utils.findRequiredView(source, R.id.button_share, "method 'shareImage'");
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,7 +17,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.mDragListView = Utils.a(source, R.id.draggable_list_view, "field 'mDragListView'", DragListView.class);
+    target.mDragListView = Utils.findRequiredViewAsType(source, R.id.draggable_list_view, "field 'mDragListView'", DragListView.class);
   }
 
   @Override

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.talmevex.ticker.util.ImageUtils;
 import com.talmevex.ticker.util.StorageUtils;
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -96,12 +97,12 @@ public class ShareActivity extends StickerManagerActivity implements
 
     /**
      * Reached after a login started from the Facebook or submit button. Sharing goes on only when
-     * result.a() is non-null.
+     * result.getAccessToken() is non-null.
      */
     @Override
     public void onSuccess(LoginResult result) {
         // logged in, share the image now
-        if (result.a() != null) {
+        if (result.getAccessToken() != null) {
             shareToFacebook();
         }
     }
@@ -229,11 +230,11 @@ public class ShareActivity extends StickerManagerActivity implements
 
             case R.id.button_facebook: {
                 // if logged in, try share to Facebook
-                if (com.facebook.a_2.a() != null) {
+                if (AccessToken.getCurrentAccessToken() != null) {
                     shareToFacebook();
                 } else {
                     List<String> permissions = Arrays.asList("email", "public_profile" );
-                    LoginManager.getInstance().a(this, permissions);
+                    LoginManager.getInstance().logInWithReadPermissions(this, permissions);
                 }
             }
             break;
@@ -341,12 +342,12 @@ public class ShareActivity extends StickerManagerActivity implements
     public void onSubmitShare(View view) {
         if (findViewById(R.id.button_facebook).isSelected()) {
             // if logged in, try share to Facebook
-            if (com.facebook.a_2.a() != null) {
+            if (AccessToken.getCurrentAccessToken() != null) {
                 shareToFacebook();
             } else {
                 // Login the user to his facebook account
                 List<String> permissions = Arrays.asList("public_profile", "email");
-                LoginManager.getInstance().a(this, permissions);
+                LoginManager.getInstance().logInWithReadPermissions(this, permissions);
             }
 
         } else if (findViewById(R.id.button_twitter).isSelected()) {

@@ -32,10 +32,10 @@ public class ShareActivity_ViewBinding implements Unbinder {
   public ShareActivity_ViewBinding(final ShareActivity target, View view) {
     this.target = target;
 
-    target.mNavigationBar = Utils.a(view, R.id.navigation_bar, "field 'mNavigationBar'", FrameLayout.class);
-    target.mImageShare = Utils.a(view, R.id.image_share, "field 'mImageShare'", ImageView.class);
-    target.mTextMessage = Utils.a(view, R.id.text_message, "field 'mTextMessage'", TextView.class);
-    target.mFrameBlock = Utils.a(view, R.id.frame_block, "field 'mFrameBlock'", FrameLayout.class);
+    target.mNavigationBar = Utils.findRequiredViewAsType(view, R.id.navigation_bar, "field 'mNavigationBar'", FrameLayout.class);
+    target.mImageShare = Utils.findRequiredViewAsType(view, R.id.image_share, "field 'mImageShare'", ImageView.class);
+    target.mTextMessage = Utils.findRequiredViewAsType(view, R.id.text_message, "field 'mTextMessage'", TextView.class);
+    target.mFrameBlock = Utils.findRequiredViewAsType(view, R.id.frame_block, "field 'mFrameBlock'", FrameLayout.class);
     viewButtonFacebook = Utils.findRequiredView(view, R.id.button_facebook, "method 'toggleShareButton'");
     // ButterKnife's debouncing listener ignores a repeat click that arrives before the first is
     // handled, so a double tap does not start two shares.

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 public class SplashActivity extends StickerManagerActivity {
 
@@ -21,7 +21,7 @@ public class SplashActivity extends StickerManagerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
-        h.a(this, getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(this, getString(R.string.banner_ad_unit_id));
 
         // The interval equals the total, so only onFinish does any work.
         countDownTimer = new CountDownTimer(delayMillis, delayMillis) {

@@ -43,12 +43,12 @@ public class StartActivity extends StickerManagerActivity {
 
     @OnClick(R.id.button_camera)
     public void onClickCamera() {
-        EasyImage.b(this, 0);
+        EasyImage.openCamera(this, 0);
     }
 
     @OnClick(R.id.button_album)
     public void onClickAlbum() {
-        EasyImage.a(this, 0);
+        EasyImage.openGallery(this, 0);
     }
 
     @OnClick(R.id.button_store)

@@ -23,7 +23,7 @@ public class StartActivity_ViewBinding implements Unbinder {
   public StartActivity_ViewBinding(final StartActivity target, View view) {
     this.target = target;
 
-    target.mLinearLatestImages = Utils.a(view, R.id.linear_latest_images, "field 'mLinearLatestImages'", LinearLayout.class);
+    target.mLinearLatestImages = Utils.findRequiredViewAsType(view, R.id.linear_latest_images, "field 'mLinearLatestImages'", LinearLayout.class);
     viewButtonAlbum = Utils.findRequiredView(view, R.id.button_album, "method 'onClickAlbum'");
     // The debouncing listener ignores a quick repeat click, so one tap opens one picker or screen.
     viewButtonAlbum.setOnClickListener(new DebouncingOnClickListener() {

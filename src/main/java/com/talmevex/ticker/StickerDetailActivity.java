@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.shared.preferences.helper.PreferenceHelper;
 import com.thin.downloadmanager.DefaultRetryPolicy;
 import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadStatusListenerV1;
@@ -98,7 +99,7 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
 
         @Override
         public void onSuccess(Purchase data) {
-            Log.i(getLocalClassName(), data.a());
+            Log.i(getLocalClassName(), data.toJson());
         }
     }
 
@@ -162,8 +163,8 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
             }
         });
 
-        checkout.b();
-        checkout.a(new PurchaseListener());
+        checkout.start();
+        checkout.createPurchaseFlow(new PurchaseListener());
     }
 
     @Override
@@ -175,7 +176,7 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
 
     @Override
     protected void onDestroy() {
-        checkout.d();
+        checkout.stop();
         super.onDestroy();
     }
 
@@ -184,10 +185,10 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
         // Purchase is offered only for a non-empty product id on an unpurchased set; every other
         // case downloads.
         if (this.sticker.getGoogleProductId() != null && this.sticker.getGoogleProductId().length() > 0 && !this.sticker.isPurchased()) {
-            checkout.b(new Checkout.EmptyListener() {
+            checkout.whenReady(new Checkout.EmptyListener() {
                 @Override
                 public void onReady(BillingRequests requests) {
-                    requests.purchase(ProductTypes.IN_APP, sticker.getGoogleProductId(), null, checkout.e());
+                    requests.purchase(ProductTypes.IN_APP, sticker.getGoogleProductId(), null, checkout.getPurchaseFlow());
                 }
             });
         } else {
@@ -205,14 +206,14 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
      */
     @Override
     public void onDownloadComplete(DownloadRequest downloadRequest) {
-        StorageUtils.unmarkDownloading(getApplicationContext(), downloadRequest.c());
+        StorageUtils.unmarkDownloading(getApplicationContext(), downloadRequest.getDownloadId());
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, Integer.toString(sticker.getId()));
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, sticker.getName());
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "sticker");
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
-        Uri outputUri = downloadRequest.h();
+        Uri outputUri = downloadRequest.getDestinationURI();
 
         Thread t = new Thread(new Runnable() {
             public void run() {
@@ -263,7 +264,7 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
         dialog.show();
 
         // Add downloaded item to list.
-        String tmpDownloaded = com.a.a.a.a_2.a("downloaded", "");
+        String tmpDownloaded = PreferenceHelper.getString("downloaded", "");
         // If the stored text is not a JSON array, the list starts empty.
         JSONArray tmpJSONArray = new JSONArray();
         try {
@@ -288,7 +289,7 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
             } catch (JSONException ignore) {
             }
         }
-        com.a.a.a.a_2.b("downloaded", newJSONArray.toString());
+        PreferenceHelper.putString("downloaded", newJSONArray.toString());
 
         mLayoutLoading.setVisibility(View.GONE);
     }

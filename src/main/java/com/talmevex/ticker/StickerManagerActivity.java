@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.talmevex.ticker.model.StickerSet;
 import com.talmevex.ticker.util.StorageUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.shared.prefs.helper.PreferenceHelper;
+import com.shared.preferences.helper.PreferenceHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -34,6 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.solovyev.android.checkout.ActivityCheckout;
 import org.solovyev.android.checkout.Checkout;
@@ -77,7 +78,7 @@ public class StoreActivity extends StickerManagerActivity implements Inventory.C
         // Moves the bar's content below the status bar, since the layout is drawn behind it.
         mNavigationBar.setPadding(0, getStatusBarHeight(), 0, 0);
 
-        PagerAdapter adapter = new PagerAdapter(f());
+        PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager());
 
         // Premium tab
         premiumFragment = new StorePremiumFragment();
@@ -112,7 +113,7 @@ public class StoreActivity extends StickerManagerActivity implements Inventory.C
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 final BadgePagerTitleView badgeView = new BadgePagerTitleView(context);
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2 titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a_2(context);
+                SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setNormalColor(Color.GRAY);
                 titleView.setSelectedColor(Color.BLACK);
                 titleView.setText(getString(tabTitles[index]));
@@ -168,8 +169,8 @@ public class StoreActivity extends StickerManagerActivity implements Inventory.C
      */
     public void loadPurchases() {
         final ActivityCheckout checkout = Checkout.forActivity(this, TickerApplication.getInstance().getBilling());
-        checkout.b();
-        checkout.loadInventory(Inventory.Request.b().c(), this);
+        checkout.start();
+        checkout.loadInventory(Inventory.Request.create().loadAllPurchases(), this);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class StoreActivity extends StickerManagerActivity implements Inventory.C
         // Inventory is passed on only when product.b is set; otherwise the premium tab keeps what
         // it had.
         Inventory.Product product = inventory.get(ProductTypes.IN_APP);
-        if (!product.b) {
+        if (!product.supported) {
             return;
         }
 

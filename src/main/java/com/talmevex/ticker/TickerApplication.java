@@ -2,9 +2,13 @@ package com.talmevex.ticker;
 
 import android.app.Application;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.manager.f;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.shared.preferences.helper.PreferenceHelper;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -47,13 +51,16 @@ public class TickerApplication extends Application {
 
         Fabric.with(this, new Crashlytics());
 
+        // Glide watches connectivity only where ACCESS_NETWORK_STATE is granted
+        Glide.init(this, new GlideBuilder().setConnectivityMonitorFactory(new f()));
+
         // Init preferences
-        new com.a.a.a.a_2.a_3()
-                .a(this)
-                .a(0)   // MODE_PRIVATE
-                .a(this.getPackageName())
-                .a(true)
-                .a();
+        new PreferenceHelper.Builder()
+                .setContext(this)
+                .setMode(0)   // MODE_PRIVATE
+                .setPrefsName(this.getPackageName())
+                .setUseDefaultSharedPreference(true)
+                .build();
 
         // Init Facebook SDK
         FacebookSdk.sdkInitialize(getApplicationContext());

@@ -11,14 +11,15 @@ import android.widget.LinearLayout;
 import com.talmevex.ticker.R;
 import com.talmevex.ticker.adapter.holder.CategoryViewHolder;
 import com.talmevex.ticker.model.StickerCategory;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.solovyev.android.checkout.s;
+import org.solovyev.android.checkout.Inventory;
 
 /**
  * Shows store categories. The purchase flag on each category is refreshed from the inventory once
@@ -29,11 +30,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     private ArrayList<StickerCategory> categories = new ArrayList<>();
     private View.OnClickListener clickListener;
 
-    private s.c inventory;
+    private Inventory.Products inventory;
 
-    private g_2 glide;
+    private RequestManager glide;
 
-    public CategoryAdapter(g_2 glide) {
+    public CategoryAdapter(RequestManager glide) {
         this.glide = glide;
     }
 
@@ -56,14 +57,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
             // Before setInventory is called, each category keeps the purchased value it already
             // had.
             if (inventory != null) {
-                category.setPurchased(inventory.a("inapp"));
+                category.setPurchased(inventory.get("inapp"));
             }
 
-            glide.f()
-                    .a(category.getIcon())
-                    .a(new f<Bitmap>() {
+            glide.asBitmap()
+                    .load(category.getIcon())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.b.b_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             holder.icon.setImageBitmap(resource);
                         }
                     });
@@ -118,7 +119,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     /**
      * Rebinds every row, so the purchase flags are recomputed from the new inventory.
      */
-    public void setInventory(s.c inventory) {
+    public void setInventory(Inventory.Products inventory) {
         this.inventory = inventory;
 
         notifyDataSetChanged();

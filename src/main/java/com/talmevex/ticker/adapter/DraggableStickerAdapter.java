@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.talmevex.ticker.R;
 import com.talmevex.ticker.model.StickerSet;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
@@ -54,9 +54,9 @@ public class DraggableStickerAdapter
 
         StickerSet set = mItemList.get(position).second;
 
-        c_2.b(holder.icon.getContext())
-                .a(set.getIcon())
-                .a(holder.icon);
+        Glide.with(holder.icon.getContext())
+                .load(set.getIcon())
+                .into(holder.icon);
 
         holder.nameText.setText(set.getTitle());
 

@@ -105,12 +105,12 @@ public class StickerListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        Activity activity = l();
+        Activity activity = getActivity();
         // The clicked view's tag must hold the StickerCategory. A null tag or missing activity is
         // ignored.
         StickerCategory category = (StickerCategory) v.getTag();
         if (activity != null && category != null) {
-            Intent intent = new Intent(j(), StickerDetailActivity.class);
+            Intent intent = new Intent(getContext(), StickerDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("StickerSet", category);
             intent.putExtras(bundle);
@@ -119,8 +119,8 @@ public class StickerListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         refreshDownloads();
     }
 }

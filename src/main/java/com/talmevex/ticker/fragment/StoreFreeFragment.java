@@ -30,12 +30,12 @@ public class StoreFreeFragment extends StickerListFragment {
         ButterKnife.bind(this, rootView);
         // Hides the ad frame that the shared layout contains.
         mFrameAds.setVisibility(View.GONE);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerStore.setLayoutManager(layoutManager);
         mRecyclerStore.setAdapter(adapter);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerStore.getContext(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.setDrawable(j().getResources().getDrawable(R.drawable.sticker_set_divider));
+        dividerItemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.sticker_set_divider));
         mRecyclerStore.addItemDecoration(dividerItemDecoration);
 
         return rootView;

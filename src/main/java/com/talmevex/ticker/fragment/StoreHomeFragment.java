@@ -26,12 +26,12 @@ public class StoreHomeFragment extends StickerListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_store_home, container, false);
         ButterKnife.bind(this, rootView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerStore.setLayoutManager(layoutManager);
         mRecyclerStore.setAdapter(adapter);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerStore.getContext(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.setDrawable(j().getResources().getDrawable(R.drawable.sticker_set_divider));
+        dividerItemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.sticker_set_divider));
         mRecyclerStore.addItemDecoration(dividerItemDecoration);
 
         return rootView;

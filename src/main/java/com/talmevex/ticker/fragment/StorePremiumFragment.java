@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.talmevex.ticker.R;
 
-import org.solovyev.android.checkout.s;
+import org.solovyev.android.checkout.Inventory;
 
 /**
  * Store list for the "paidcat" categories. Purchase data is handed to the adapter so paid sets can
@@ -27,19 +27,19 @@ public class StorePremiumFragment extends StickerListFragment {
     @BindView(R.id.frame_ads)
     FrameLayout mFrameAds;
 
-    private s.c purchase;
+    private Inventory.Products purchase;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_store_home, container, false);
         ButterKnife.bind(this, rootView);
         mFrameAds.setVisibility(View.GONE);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerStore.setLayoutManager(layoutManager);
         mRecyclerStore.setAdapter(adapter);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerStore.getContext(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.setDrawable(j().getResources().getDrawable(R.drawable.sticker_set_divider));
+        dividerItemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.sticker_set_divider));
         mRecyclerStore.addItemDecoration(dividerItemDecoration);
 
         // Applies a purchase that arrived before the view was built.
@@ -60,7 +60,7 @@ public class StorePremiumFragment extends StickerListFragment {
     /**
      * Keeps the purchase so it still reaches the adapter if this runs before onAttach creates it.
      */
-    public void setPurchase(s.c purchase) {
+    public void setPurchase(Inventory.Products purchase) {
         this.purchase = purchase;
         if (adapter != null)
             adapter.setInventory(purchase);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.talmevex.ticker.AppResources;
+import com.talmevex.ticker.R;
 
 /**
  * FrameLayout that adjusts its measured size to a width:height ratio (default 1:1), applied to the
@@ -28,7 +28,7 @@ public class RatioFrameLayout extends FrameLayout {
 
     public RatioFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleables.RatioFrameLayout, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioFrameLayout, 0, 0);
         try {
             int xRatio = a.getInteger(3, 1);
             int yRatio = a.getInteger(1, 1);

@@ -39,26 +39,26 @@ public class SpanningGridLayoutManager extends GridLayoutManager {
     }
 
     private int availableWidth() {
-        return z() - D() - B();
+        return getWidth() - getPaddingRight() - getPaddingLeft();
     }
 
     private int availableHeight() {
-        return A() - E() - C();
+        return getHeight() - getPaddingBottom() - getPaddingTop();
     }
 
     /**
-     * Sizes every item equally along the orientation. For example, with G() = 7 and b() = 3, ceil
+     * Sizes every item equally along the orientation. For example, with getItemCount() = 7 and getSpanCount() = 3, ceil
      * gives 3, so 900 px of available width yields 300 px per item. Orientations other than 0 and
      * 1 leave the params unchanged.
      */
-    private RecyclerView.j sizeToSpan(RecyclerView.j halfItem) {
+    private RecyclerView.LayoutParams sizeToSpan(RecyclerView.LayoutParams halfItem) {
         // 0 is the horizontal orientation, 1 the vertical one
-        if (h() == 0) {
+        if (getOrientation() == 0) {
             // The cast to double keeps the division fractional so ceil can round it up; integer
             // division would truncate 7/3 to 2.
-            halfItem.width = (int) Math.round(availableWidth() / Math.ceil((double) G() / b()));
-        } else if (h() == 1) {
-            halfItem.height = (int) Math.round(availableHeight() / Math.ceil((double) G() / b()));
+            halfItem.width = (int) Math.round(availableWidth() / Math.ceil((double) getItemCount() / getSpanCount()));
+        } else if (getOrientation() == 1) {
+            halfItem.height = (int) Math.round(availableHeight() / Math.ceil((double) getItemCount() / getSpanCount()));
         }
         return halfItem;
     }
@@ -68,35 +68,35 @@ public class SpanningGridLayoutManager extends GridLayoutManager {
      * however their params were made.
      */
     @Override
-    public RecyclerView.j a() {
-        return sizeToSpan(super.a());
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return sizeToSpan(super.generateDefaultLayoutParams());
     }
 
     @Override
-    public RecyclerView.j a(Context c, AttributeSet attrs) {
-        return sizeToSpan(super.a(c, attrs));
+    public RecyclerView.LayoutParams generateLayoutParams(Context c, AttributeSet attrs) {
+        return sizeToSpan(super.generateLayoutParams(c, attrs));
     }
 
     @Override
-    public RecyclerView.j a(ViewGroup.LayoutParams lp) {
-        return sizeToSpan(super.a(lp));
+    public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        return sizeToSpan(super.generateLayoutParams(lp));
     }
 
     @Override
-    public boolean a(RecyclerView.j lp) {
-        return super.a(lp);
+    public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
+        return super.checkLayoutParams(lp);
     }
 
     /**
      * Both return false, which keeps the grid fixed as the class description states.
      */
     @Override
-    public boolean f() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

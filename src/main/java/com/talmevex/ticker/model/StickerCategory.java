@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import org.solovyev.android.checkout.s;
+import org.solovyev.android.checkout.Inventory;
 
 public class StickerCategory implements Serializable {
     private String apple_product_id;
@@ -125,8 +125,8 @@ public class StickerCategory implements Serializable {
      * The purchase state comes from inventory's check of google_product_id only; apple_product_id
      * is not consulted.
      */
-    public void setPurchased(s.b_2 inventory){
-        this.purchased = inventory.a(google_product_id);
+    public void setPurchased(Inventory.Product inventory){
+        this.purchased = inventory.isPurchased(google_product_id);
     }
 
 }

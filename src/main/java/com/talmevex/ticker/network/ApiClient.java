@@ -1,7 +1,8 @@
 package com.talmevex.ticker.network;
 
-import b.e;
-import b.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -17,9 +18,9 @@ import okhttp3.ResponseBody;
  */
 public class ApiClient {
     private static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
-            .a(45L, TimeUnit.MINUTES)
-            .b(30L, TimeUnit.SECONDS)
-            .c(15L, TimeUnit.SECONDS);
+            .connectTimeout(45L, TimeUnit.MINUTES)
+            .readTimeout(30L, TimeUnit.SECONDS)
+            .writeTimeout(15L, TimeUnit.SECONDS);
 
     /**
      * Dates must carry milliseconds and a numeric zone offset, e.g. 2020-01-31T12:00:00.000+0100;
@@ -29,24 +30,24 @@ public class ApiClient {
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").setLenient()
             .create();
 
-     private static m.a_2 retrofitBuilder = new m.a_2()
-      .a("http://api.example:8080/");
+     private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+      .baseUrl("http://api.example:8080/");
 
-    private static e<ResponseBody, String> stringConverter =
-            new m.a_2()
-                    .a(new PlainTextConverterFactory())
-                    .a("http://api.example:8080/")
-                    .a()
-                    .b(String.class, new Annotation[0]);
+    private static Converter<ResponseBody, String> stringConverter =
+            new Retrofit.Builder()
+                    .addConverterFactory(new PlainTextConverterFactory())
+                    .baseUrl("http://api.example:8080/")
+                    .build()
+                    .responseBodyConverter(String.class, new Annotation[0]);
 
     /**
      * Each call reuses the shared static builders.
      */
     public static <S> S createService(Class<S> serviceClass) {
-        return retrofitBuilder.a(httpClientBuilder.a())
-                .a(b.a.a.a_2.a(gson))
-                .a()
-                .a(serviceClass);
+        return retrofitBuilder.client(httpClientBuilder.build())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+                .create(serviceClass);
     }
 
 }

@@ -1,8 +1,5 @@
 package com.talmevex.ticker.network;
 
-import b.e;
-import b.m;
-
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -11,20 +8,23 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
 /**
  * Handles String bodies only; both methods return null for every other type.
  */
-class PlainTextConverterFactory extends e.a_2 {
-    private static final MediaType plainTextType = MediaType.a("text/plain");
+class PlainTextConverterFactory extends Converter.Factory {
+    private static final MediaType plainTextType = MediaType.parse("text/plain");
 
     @Override
-    public e<ResponseBody, ?> a(Type type, Annotation[] annotations, m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Only an exact String type matches, so generic or wrapped types fall through to null.
         if (String.class.equals(type)) {
-            return new e<ResponseBody, String>() {
+            return new Converter<ResponseBody, String>() {
                 @Override
-                public String a(ResponseBody body) throws IOException {
-                    return body.e();
+                public String convert(ResponseBody body) throws IOException {
+                    return body.string();
                 }
             };
         }
@@ -33,13 +33,13 @@ class PlainTextConverterFactory extends e.a_2 {
     }
 
     @Override
-    public e<?, RequestBody> a(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                           Annotation[] annotations,
                                                           Annotation[] methodAnnotations,
-                                                          m retrofit) {
+                                                          Retrofit retrofit) {
         if (String.class.equals(type)) {
-            return new e<String, RequestBody>() {
-                @Override public RequestBody a(String value) throws IOException {
+            return new Converter<String, RequestBody>() {
+                @Override public RequestBody convert(String value) throws IOException {
                     // Request bodies are always created with the plainTextType media type.
                     return RequestBody.create(plainTextType, value);
                 }

@@ -1,18 +1,19 @@
 package com.talmevex.ticker.network;
 
-import b.b.f;
-import b.b.s;
-
 import com.talmevex.ticker.model.StickerCategory;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public interface StickerService {
     /**
      * The path template has two placeholders whose names match the two parameters below.
      */
-    @f(a = "v2/{category}/{countryCode}")
-    b.b_2<List<StickerCategory>> getStickerCategories(
-            @s(a = "category") String category,
-            @s(a = "countryCode") String countryCode);
+    @GET("v2/{category}/{countryCode}")
+    Call<List<StickerCategory>> getStickerCategories(
+            @Path(value = "category") String category,
+            @Path(value = "countryCode") String countryCode);
 }

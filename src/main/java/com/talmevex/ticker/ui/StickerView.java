@@ -1,8 +1,10 @@
 package com.talmevex.ticker.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -385,7 +387,7 @@ public class StickerView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = true;
         touched = false;
-        switch (MotionEventCompat.a(event)) {
+        switch (MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_DOWN:
                 // Checks run in a fixed order (delete, resize, flip, top, body), so where areas
                 // overlap, the earlier one wins.
@@ -573,8 +575,24 @@ public class StickerView extends AppCompatImageView {
         invalidate();
     }
 
-    protected StickerView() {
-        super(null);
+    public StickerView(Context context) {
+        super(context);
+        transform = new Matrix();
+        center = new PointF();
+        deleteBounds = new Rect();
+        flipBounds = new Rect();
+        resizeBounds = new Rect();
+        topBounds = new Rect();
+        displayMetrics = getResources().getDisplayMetrics();
+        viewSize = displayMetrics.widthPixels;
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, displayMetrics));
+        fontMetrics = textPaint.getFontMetrics();
+        lineHeight = fontMetrics.bottom - fontMetrics.top;
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        linePaint.setColor(Color.WHITE);
+        linePaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
     }
 
     public void setOperationListener(OperationListener listener) {

@@ -17,7 +17,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.talmevex.ticker.R;
-import com.a.a.a.a_2;
+import com.shared.preferences.helper.PreferenceHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -167,15 +167,15 @@ public class StorageUtils {
      * same way, so removal matches what was added.
      */
     public static void markDownloading(Context ctx, int setId) {
-        Set<String> downloading = a_2.a("Downloading", new HashSet<String>());
+        Set<String> downloading = PreferenceHelper.getStringSet("Downloading", new HashSet<String>());
         downloading.add(String.format(Locale.getDefault(), "%d", setId));
-        a_2.c("Downloading", downloading);
+        PreferenceHelper.putStringSet("Downloading", downloading);
     }
 
     public static void unmarkDownloading(Context ctx, int setId) {
-        Set<String> downloading = a_2.a("Downloading", new HashSet<String>());
+        Set<String> downloading = PreferenceHelper.getStringSet("Downloading", new HashSet<String>());
         downloading.remove(String.format(Locale.getDefault(), "%d", setId));
-        a_2.c("Downloading", downloading);
+        PreferenceHelper.putStringSet("Downloading", downloading);
     }
 
     /**

@@ -1,19 +1,20 @@
-package com.bumptech.glide.c;
+package com.bumptech.glide.manager;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 /**
- * A factory class that determines what concrete {@link c} to return based on
+ * A factory class that determines what concrete {@link ConnectivityMonitor} to return based on
  * whether or not the application has the {@link android.Manifest.permission#ACCESS_NETWORK_STATE} permission.
  */
-public class f implements d {
+public class f implements ConnectivityMonitorFactory {
     @Override
-    public c a(Context context, c.a_2 listener) {
+    public ConnectivityMonitor build(Context context, ConnectivityMonitor.ConnectivityListener listener) {
         // The permission is checked on every call, so the choice reflects the state at that
         // moment.
-        final int res = android.support.v4.a.a_2.b(context, "android.permission.ACCESS_NETWORK_STATE");
+        final int res = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE");
         final boolean hasPermission = res == PackageManager.PERMISSION_GRANTED;
 
         // The message is written only when the ConnectivityMonitor tag is enabled at DEBUG.
@@ -27,7 +28,8 @@ public class f implements d {
             Log.d("ConnectivityMonitor", logMessage);
         }
 
-        // Returns e only when ACCESS_NETWORK_STATE is granted; otherwise returns j.
-        return hasPermission ? new e(context, listener) : new j();
+        // Returns DefaultConnectivityMonitor only when ACCESS_NETWORK_STATE is granted; otherwise
+        // NullConnectivityMonitor.
+        return hasPermission ? new DefaultConnectivityMonitor(context, listener) : new NullConnectivityMonitor();
     }
 }

@@ -1,0 +1,39 @@
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * Part of the replacement for the tab bar library (not served here): holds a badge view, moved by
+ * the offsets of its rules.
+ */
+public class BadgePagerTitleView extends FrameLayout {
+    private android.view.View badgeView;
+    private boolean autoCancelBadge = true;
+
+    public BadgePagerTitleView(Context context) {
+        super(context);
+    }
+
+    public void setBadgeView(android.view.View badgeView) {
+        if (this.badgeView != null) {
+            removeView(this.badgeView);
+        }
+        this.badgeView = badgeView;
+        if (badgeView != null) {
+            addView(badgeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    public void setXBadgeRule(BadgeRule rule) {
+        badgeView.setTranslationX(rule.offset);
+    }
+
+    public void setYBadgeRule(BadgeRule rule) {
+        badgeView.setTranslationY(rule.offset);
+    }
+
+    public void setAutoCancelBadge(boolean autoCancelBadge) {
+        this.autoCancelBadge = autoCancelBadge;
+    }
+}
