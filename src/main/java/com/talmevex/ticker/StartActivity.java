@@ -94,7 +94,7 @@ public class StartActivity extends StickerManagerActivity {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadLatestImages();
                 } else {
-                    Toast.makeText(this, R.string.request_write_external_storage_permission, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.request_read_external_storage_permission, Toast.LENGTH_LONG).show();
                 }
             }
             break;

@@ -368,7 +368,7 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startDownload();
                 } else {
-                    Toast.makeText(this, R.string.request_read_external_storage_permission, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.request_write_external_storage_permission, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,7 +19,11 @@ import com.android.vending.billing.BillingServiceStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,5 +65,42 @@ public class TestHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    public static File writeImage(File file, int width, int height, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Puts a downloaded set into files/stickers/NAME as a download leaves it: an icon, list.json
+     * and the stickers it names. Returns its icon.
+     */
+    public static File installSet(String name, String... stickers) throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stickers/" + name);
+        JSONArray list = new JSONArray();
+        for (String sticker : stickers) {
+            writeImage(new File(dir, sticker), 120, 120, Color.MAGENTA);
+            list.put(sticker);
+        }
+        Files.write(new File(dir, "list.json").toPath(), list.toString().getBytes(StandardCharsets.UTF_8));
+        return writeImage(new File(dir, "loaded-sticker-icon.png"), 32, 32, Color.GREEN);
+    }
+
+    public static Object field(Object target, String name) throws ReflectiveOperationException {
+        for (Class<?> type = target.getClass(); ; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) throw e;
+            }
+        }
     }
 }

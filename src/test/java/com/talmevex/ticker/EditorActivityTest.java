@@ -1,0 +1,235 @@
+package com.talmevex.ticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.shared.preferences.helper.PreferenceHelper;
+import com.talmevex.ticker.ui.StickerView2;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorActivityTest {
+    private final File cache = RuntimeEnvironment.getApplication().getCacheDir();
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.setUp();
+    }
+
+    static EditorActivity open(File photo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("path", photo.getAbsolutePath());
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Bitmap mainImage(Activity editor) {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.image_main)).getDrawable()).getBitmap();
+    }
+
+    private static float layoutRatio(Activity editor) {
+        View root = editor.findViewById(R.id.rl_content_root);
+        return (float) root.getWidth() / root.getHeight();
+    }
+
+    private File photo(String name, int width, int height) throws Exception {
+        return TestHost.writeImage(new File(cache, name), width, height, Color.BLUE);
+    }
+
+    @Test
+    public void showsThePhotoUprightAndSizesTheLayoutToItsRatio() throws Exception {
+        File photo = photo("turned.jpg", 400, 300);
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        EditorActivity editor = open(photo);
+        assertEquals(300, mainImage(editor).getWidth());
+        assertEquals(400, mainImage(editor).getHeight());
+        assertEquals(0.75f, layoutRatio(editor), 0.01f);
+    }
+
+    @Test
+    public void photoRatioIsClampedToTheScreenBounds() throws Exception {
+        float screen = (float) RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels
+                / RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        assertEquals(Math.max(screen, 4f / 3), layoutRatio(open(photo("wide.jpg", 800, 100))), 0.01f);
+        assertEquals(Math.min(1 / screen, 3f / 4), layoutRatio(open(photo("tall.jpg", 100, 800))), 0.01f);
+    }
+
+    @Test
+    public void cropsThePhotoToTheChosenRatio() throws Exception {
+        EditorActivity editor = open(photo("crop.jpg", 400, 300));
+        View frame = editor.findViewById(R.id.frame_crop_image);
+        click(editor, R.id.button_crop_image);
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        CropImageView cropView = editor.findViewById(R.id.crop_image_view);
+        TestHost.waitFor(() -> cropView.getDrawable() != null);
+
+        click(editor, R.id.button_ratio_1_1);
+        click(editor, R.id.button_crop);
+        TestHost.waitFor(() -> frame.getVisibility() == View.GONE);
+        assertEquals(300, mainImage(editor).getWidth());
+        assertEquals(300, mainImage(editor).getHeight());
+        assertEquals(1f, layoutRatio(editor), 0.01f);
+
+        click(editor, R.id.button_crop_image);
+        click(editor, R.id.button_cancel);
+        assertEquals(View.GONE, frame.getVisibility());
+    }
+
+    @Test
+    public void freeRatioKeepsTheWholePhotoAndFullScreenTakesTheScreenRatio() throws Exception {
+        EditorActivity editor = open(photo("free.jpg", 400, 300));
+        CropImageView cropView = editor.findViewById(R.id.crop_image_view);
+        TestHost.waitFor(() -> cropView.getDrawable() != null);
+        click(editor, R.id.button_crop_image);
+        click(editor, R.id.button_ratio_free);
+        click(editor, R.id.button_crop);
+        TestHost.waitFor(() -> mainImage(editor).getWidth() == 400);
+        assertEquals(300, mainImage(editor).getHeight());
+
+        click(editor, R.id.button_crop_image);
+        click(editor, R.id.button_ratio_full);
+        click(editor, R.id.button_crop);
+        TestHost.waitFor(() -> mainImage(editor).getWidth() < 400);
+        int screenWidth = editor.getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = editor.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(300 * screenWidth / screenHeight, mainImage(editor).getWidth(), 1);
+    }
+
+    @Test
+    public void stickerPanelShowsTheDownloadedSetsInTheirSavedOrderAndAddsATappedSticker() throws Exception {
+        File catIcon = TestHost.installSet("cats", "cat1.png", "cat2.png");
+        File dogIcon = TestHost.installSet("dogs", "dog1.png");
+        JSONArray downloaded = new JSONArray()
+                .put(new JSONObject().put("title", "Dogs").put("icon", dogIcon.getAbsolutePath()))
+                .put(new JSONObject().put("title", "Cats").put("icon", catIcon.getAbsolutePath()));
+        PreferenceHelper.putString("downloaded", downloaded.toString());
+
+        EditorActivity editor = open(photo("stickers.jpg", 400, 300));
+        View panel = editor.findViewById(R.id.layout_stickers);
+        ViewGroup icons = editor.findViewById(R.id.layout_icon_category);
+        RecyclerView grid = editor.findViewById(R.id.recycler_stickers_view);
+        click(editor, R.id.button_choose_sticker);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(2, icons.getChildCount());
+        assertTrue(icons.getChildAt(0).isSelected());
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        ((ViewGroup) icons.getChildAt(1)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(icons.getChildAt(1).isSelected());
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        ViewGroup content = editor.findViewById(R.id.rl_content_root);
+        int children = content.getChildCount();
+        grid.getChildAt(1).findViewById(R.id.image_sticker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(children + 1, content.getChildCount());
+        assertTrue(content.getChildAt(children) instanceof StickerView2);
+        assertEquals(Boolean.TRUE, TestHost.field(content.getChildAt(children), "inEdit"));
+
+        click(editor, R.id.button_choose_sticker);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        click(editor, R.id.button_choose_sticker);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void anIconPastTheLoadedOnesShowsTheNotReadyDialog() throws Exception {
+        File brokenIcon = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stickers/broken/loaded-sticker-icon.png");
+        brokenIcon.mkdirs();
+        File catIcon = TestHost.installSet("cats", "cat1.png");
+        PreferenceHelper.putString("downloaded", new JSONArray()
+                .put(new JSONObject().put("title", "Broken").put("icon", brokenIcon.getAbsolutePath()))
+                .put(new JSONObject().put("title", "Cats").put("icon", catIcon.getAbsolutePath())).toString());
+
+        EditorActivity editor = open(photo("broken.jpg", 400, 300));
+        ViewGroup icons = editor.findViewById(R.id.layout_icon_category);
+        assertEquals(1, icons.getChildCount());
+        ((ViewGroup) icons.getChildAt(0)).getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(editor.getString(R.string.sticker_not_ready),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void backClosesTheCropFrameThenTheStickerPanelThenTheScreen() throws Exception {
+        EditorActivity editor = open(photo("back.jpg", 400, 300));
+        click(editor, R.id.button_crop_image);
+        click(editor, R.id.button_choose_sticker);
+        assertEquals(View.GONE, editor.findViewById(R.id.frame_crop_image).getVisibility());
+        click(editor, R.id.button_crop_image);
+
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.findViewById(R.id.frame_crop_image).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.layout_stickers).getVisibility());
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.findViewById(R.id.layout_stickers).getVisibility());
+        assertTrue(!editor.isFinishing());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void shareSavesTheComposedPictureAndOpensTheShareScreen() throws Exception {
+        EditorActivity editor = open(photo("share.jpg", 400, 300));
+        View root = editor.findViewById(R.id.rl_content_root);
+        click(editor, R.id.button_share);
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        File saved = new File(share.getStringExtra("share-image"));
+        assertEquals(new File(editor.getFilesDir(), "stickers/sharing.jpg"), saved);
+        Bitmap composed = BitmapFactory.decodeFile(saved.getAbsolutePath());
+        assertEquals(root.getWidth(), composed.getWidth());
+        assertEquals(root.getHeight(), composed.getHeight());
+        int middle = composed.getPixel(composed.getWidth() / 2, composed.getHeight() / 2);
+        assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 50);
+    }
+
+    @Test
+    public void storeButtonOpensTheStoreForAResult() throws Exception {
+        EditorActivity editor = open(photo("store.jpg", 400, 300));
+        click(editor, R.id.button_sticker_store);
+        ShadowActivity.IntentForResult store = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(StoreActivity.class.getName(), store.intent.getComponent().getClassName());
+        assertEquals(10001, store.requestCode);
+    }
+}
