@@ -28,11 +28,19 @@ import org.json.JSONArray;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Does the host's part, as Android would: the stub sticker API server runs, and the billing
- * stand-in answers where the Play Store's billing service would be bound.
+ * Does the host's part, as Android would: the stub sticker API server runs, the billing stand-in
+ * answers where the Play Store's billing service would be bound, and Retrofit sees Android.
  */
 public class TestHost {
-    public static void setUp() throws IOException {
+    public static void setUp() throws Exception {
+        // Retrofit delivers its callbacks on the main thread where it finds Android's VM.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestHost.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         StickerApiServer.start(new File("stubs/server"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
