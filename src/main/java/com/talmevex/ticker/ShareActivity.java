@@ -222,6 +222,10 @@ public class ShareActivity extends StickerManagerActivity implements
         R.id.button_twitter,
         R.id.button_save})
     public void toggleShareButton(View view) {
+        // The clicked button becomes the selected one that submit acts on.
+        for (int id : new int[]{R.id.button_facebook, R.id.button_instagram, R.id.button_twitter, R.id.button_save}) {
+            findViewById(id).setSelected(id == view.getId());
+        }
         // Each branch below either hides the block itself or leaves it for the started share to
         // clear.
         mFrameBlock.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.talmevex.ticker;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -43,6 +44,8 @@ public class TestHost {
         }
         StickerApiServer.start(new File("stubs/server"));
         Application app = RuntimeEnvironment.getApplication();
+        // Android grants these at install, as they are not dangerous.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn(app));
