@@ -175,7 +175,7 @@ public class StoreActivity extends StickerManagerActivity implements Inventory.C
 
     @Override
     public void onLoaded(Inventory.Products inventory) {
-        // Inventory is passed on only when product.b is set; otherwise the premium tab keeps what
+        // Inventory is passed on only when product.supported is set; otherwise the premium tab keeps what
         // it had.
         Inventory.Product product = inventory.get(ProductTypes.IN_APP);
         if (!product.supported) {
