@@ -226,6 +226,7 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
                 });
             }
         });
+        t.start();
 
         // Extraction target is the archive's parent folder with a trailing slash, e.g.
         // ".../files/stickers/set1.zip" gives ".../files/stickers/".

@@ -119,7 +119,8 @@ public class StickerDetailActivityTest {
         StickerDetailActivity detail = open(category("freecat", "THA", 0));
         clickPrice(detail);
         File icon = new File(stickers, "cats/loaded-sticker-icon.png");
-        TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && icon.exists());
+        TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && icon.exists()
+                && text(detail, R.id.text_downloading).equals(detail.getString(R.string.extracting)));
 
         assertEquals(100, ((ProgressBar) detail.findViewById(R.id.progress_download)).getProgress());
         assertEquals(View.GONE, detail.findViewById(R.id.layout_loading).getVisibility());
