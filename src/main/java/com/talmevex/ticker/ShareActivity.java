@@ -168,7 +168,7 @@ public class ShareActivity extends StickerManagerActivity implements
         if (requestCode == 10001 || requestCode == 10002) {
             mFrameBlock.setVisibility(View.GONE);
             if (resultCode == Activity.RESULT_OK) {
-                logShareEvent("instagram");
+                logShareEvent(requestCode == 10001 ? "instagram" : "twitter");
             }
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);

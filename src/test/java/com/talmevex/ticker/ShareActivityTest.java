@@ -118,6 +118,8 @@ public class ShareActivityTest {
         Intent tweet = shadowOf(share).getNextStartedActivity();
         assertEquals(twitter, tweet.getComponent());
         assertTrue(tweet.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        shadowOf(share).receiveResult(tweet, Activity.RESULT_OK, null);
+        assertTrue(logged("twitter"));
     }
 
     @Test
