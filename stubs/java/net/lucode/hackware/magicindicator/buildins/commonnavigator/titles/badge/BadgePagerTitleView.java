@@ -1,6 +1,7 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -8,14 +9,14 @@ import android.widget.FrameLayout;
  * the offsets of its rules.
  */
 public class BadgePagerTitleView extends FrameLayout {
-    private android.view.View badgeView;
+    private View badgeView;
     private boolean autoCancelBadge = true;
 
     public BadgePagerTitleView(Context context) {
         super(context);
     }
 
-    public void setBadgeView(android.view.View badgeView) {
+    public void setBadgeView(View badgeView) {
         if (this.badgeView != null) {
             removeView(this.badgeView);
         }
