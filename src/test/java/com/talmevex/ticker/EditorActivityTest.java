@@ -52,11 +52,6 @@ public class EditorActivityTest {
         return editor;
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Bitmap mainImage(Activity editor) {
         return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.image_main)).getDrawable()).getBitmap();
     }
@@ -95,20 +90,20 @@ public class EditorActivityTest {
     public void cropsThePhotoToTheChosenRatio() throws Exception {
         EditorActivity editor = open(photo("crop.jpg", 400, 300));
         View frame = editor.findViewById(R.id.frame_crop_image);
-        click(editor, R.id.button_crop_image);
+        TestHost.click(editor, R.id.button_crop_image);
         assertEquals(View.VISIBLE, frame.getVisibility());
         CropImageView cropView = editor.findViewById(R.id.crop_image_view);
         TestHost.waitFor(() -> cropView.getDrawable() != null);
 
-        click(editor, R.id.button_ratio_1_1);
-        click(editor, R.id.button_crop);
+        TestHost.click(editor, R.id.button_ratio_1_1);
+        TestHost.click(editor, R.id.button_crop);
         TestHost.waitFor(() -> frame.getVisibility() == View.GONE);
         assertEquals(300, mainImage(editor).getWidth());
         assertEquals(300, mainImage(editor).getHeight());
         assertEquals(1f, layoutRatio(editor), 0.01f);
 
-        click(editor, R.id.button_crop_image);
-        click(editor, R.id.button_cancel);
+        TestHost.click(editor, R.id.button_crop_image);
+        TestHost.click(editor, R.id.button_cancel);
         assertEquals(View.GONE, frame.getVisibility());
     }
 
@@ -117,15 +112,15 @@ public class EditorActivityTest {
         EditorActivity editor = open(photo("free.jpg", 400, 300));
         CropImageView cropView = editor.findViewById(R.id.crop_image_view);
         TestHost.waitFor(() -> cropView.getDrawable() != null);
-        click(editor, R.id.button_crop_image);
-        click(editor, R.id.button_ratio_free);
-        click(editor, R.id.button_crop);
+        TestHost.click(editor, R.id.button_crop_image);
+        TestHost.click(editor, R.id.button_ratio_free);
+        TestHost.click(editor, R.id.button_crop);
         TestHost.waitFor(() -> mainImage(editor).getWidth() == 400);
         assertEquals(300, mainImage(editor).getHeight());
 
-        click(editor, R.id.button_crop_image);
-        click(editor, R.id.button_ratio_full);
-        click(editor, R.id.button_crop);
+        TestHost.click(editor, R.id.button_crop_image);
+        TestHost.click(editor, R.id.button_ratio_full);
+        TestHost.click(editor, R.id.button_crop);
         TestHost.waitFor(() -> mainImage(editor).getWidth() < 400);
         int screenWidth = editor.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = editor.getResources().getDisplayMetrics().heightPixels;
@@ -145,7 +140,7 @@ public class EditorActivityTest {
         View panel = editor.findViewById(R.id.layout_stickers);
         ViewGroup icons = editor.findViewById(R.id.layout_icon_category);
         RecyclerView grid = editor.findViewById(R.id.recycler_stickers_view);
-        click(editor, R.id.button_choose_sticker);
+        TestHost.click(editor, R.id.button_choose_sticker);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(2, icons.getChildCount());
         assertTrue(icons.getChildAt(0).isSelected());
@@ -165,9 +160,9 @@ public class EditorActivityTest {
         assertTrue(content.getChildAt(children) instanceof StickerView2);
         assertEquals(Boolean.TRUE, TestHost.field(content.getChildAt(children), "inEdit"));
 
-        click(editor, R.id.button_choose_sticker);
+        TestHost.click(editor, R.id.button_choose_sticker);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        click(editor, R.id.button_choose_sticker);
+        TestHost.click(editor, R.id.button_choose_sticker);
         assertEquals(View.GONE, panel.getVisibility());
     }
 
@@ -193,10 +188,10 @@ public class EditorActivityTest {
     @Test
     public void backClosesTheCropFrameThenTheStickerPanelThenTheScreen() throws Exception {
         EditorActivity editor = open(photo("back.jpg", 400, 300));
-        click(editor, R.id.button_crop_image);
-        click(editor, R.id.button_choose_sticker);
+        TestHost.click(editor, R.id.button_crop_image);
+        TestHost.click(editor, R.id.button_choose_sticker);
         assertEquals(View.GONE, editor.findViewById(R.id.frame_crop_image).getVisibility());
-        click(editor, R.id.button_crop_image);
+        TestHost.click(editor, R.id.button_crop_image);
 
         editor.onBackPressed();
         assertEquals(View.GONE, editor.findViewById(R.id.frame_crop_image).getVisibility());
@@ -212,7 +207,7 @@ public class EditorActivityTest {
     public void shareSavesTheComposedPictureAndOpensTheShareScreen() throws Exception {
         EditorActivity editor = open(photo("share.jpg", 400, 300));
         View root = editor.findViewById(R.id.rl_content_root);
-        click(editor, R.id.button_share);
+        TestHost.click(editor, R.id.button_share);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("share-image"));
@@ -227,7 +222,7 @@ public class EditorActivityTest {
     @Test
     public void storeButtonOpensTheStoreForAResult() throws Exception {
         EditorActivity editor = open(photo("store.jpg", 400, 300));
-        click(editor, R.id.button_sticker_store);
+        TestHost.click(editor, R.id.button_sticker_store);
         ShadowActivity.IntentForResult store = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(StoreActivity.class.getName(), store.intent.getComponent().getClassName());
         assertEquals(10001, store.requestCode);

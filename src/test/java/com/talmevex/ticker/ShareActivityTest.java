@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -44,11 +43,6 @@ public class ShareActivityTest {
         share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
     }
 
-    private void click(int id) {
-        share.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String dialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -60,7 +54,7 @@ public class ShareActivityTest {
     @Test
     public void showsTheImageAndLogsInToFacebookBeforeSharing() {
         assertEquals(200, ((BitmapDrawable) ((ImageView) share.findViewById(R.id.image_share)).getDrawable()).getBitmap().getWidth());
-        click(R.id.button_facebook);
+        TestHost.click(share, R.id.button_facebook);
         Intent login = shadowOf(share).getNextStartedActivity();
         assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(share.findViewById(R.id.button_facebook).isSelected());
@@ -70,7 +64,7 @@ public class ShareActivityTest {
     public void aLoggedInUserGetsTheShareDialog() {
         AccessToken.setCurrentAccessToken(new AccessToken("token", share.getString(R.string.facebook_app_id), "user",
                 Arrays.asList("public_profile"), null, null, null, null, null));
-        click(R.id.button_facebook);
+        TestHost.click(share, R.id.button_facebook);
         Intent dialog = shadowOf(share).getNextStartedActivity();
         assertEquals(FacebookActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals("share", dialog.getStringExtra("com.facebook.platform.protocol.PROTOCOL_ACTION"));
@@ -81,7 +75,7 @@ public class ShareActivityTest {
         PackageInfo instagram = new PackageInfo();
         instagram.packageName = "com.instagram.android";
         shadowOf(share.getPackageManager()).installPackage(instagram);
-        click(R.id.button_instagram);
+        TestHost.click(share, R.id.button_instagram);
         Intent send = shadowOf(share).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.instagram.android", send.getPackage());
@@ -92,20 +86,20 @@ public class ShareActivityTest {
         assertEquals(View.GONE, share.findViewById(R.id.frame_block).getVisibility());
         assertTrue(logged("instagram"));
 
-        click(R.id.button_submit);
+        TestHost.click(share, R.id.button_submit);
         assertEquals("com.instagram.android", shadowOf(share).getNextStartedActivity().getPackage());
     }
 
     @Test
     public void withoutInstagramADialogAsksToInstallIt() {
-        click(R.id.button_instagram);
+        TestHost.click(share, R.id.button_instagram);
         assertEquals(share.getString(R.string.please_install_instagram_application), dialogMessage());
         assertEquals(View.GONE, share.findViewById(R.id.frame_block).getVisibility());
     }
 
     @Test
     public void twitterIsChosenDirectlyWhenItResolvesElseFromAChooser() throws Exception {
-        click(R.id.button_twitter);
+        TestHost.click(share, R.id.button_twitter);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
 
         ComponentName twitter = new ComponentName("com.twitter.android", "com.twitter.composer.ComposerActivity");
@@ -114,7 +108,7 @@ public class ShareActivityTest {
         filter.addDataType("image/*");
         shadowOf(share.getPackageManager()).addActivityIfNotPresent(twitter);
         shadowOf(share.getPackageManager()).addIntentFilterForActivity(twitter, filter);
-        click(R.id.button_twitter);
+        TestHost.click(share, R.id.button_twitter);
         Intent tweet = shadowOf(share).getNextStartedActivity();
         assertEquals(twitter, tweet.getComponent());
         assertTrue(tweet.getParcelableExtra(Intent.EXTRA_STREAM) != null);
@@ -124,7 +118,7 @@ public class ShareActivityTest {
 
     @Test
     public void saveWritesThePictureIntoTheAlbum() {
-        click(R.id.button_save);
+        TestHost.click(share, R.id.button_save);
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), share.getString(R.string.app_name));
         assertEquals(1, album.list().length);
         assertEquals(share.getString(R.string.save_completed), dialogMessage());

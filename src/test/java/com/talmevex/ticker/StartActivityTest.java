@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.LinearLayout;
 
@@ -56,11 +55,6 @@ public class StartActivityTest {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 
-    private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void showsTheTenLatestGalleryImagesAndOpensTheTappedOne() throws Exception {
         for (int i = 0; i < 12; i++) {
@@ -92,7 +86,7 @@ public class StartActivityTest {
     public void albumAndCameraOpenThePickedImageInTheEditor() throws Exception {
         StartActivity start = startWithGalleryAccess();
 
-        click(start, R.id.button_album);
+        TestHost.click(start, R.id.button_album);
         ShadowActivity.IntentForResult pick = shadowOf(start).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = TestHost.writeImage(new File(cache, "picked.jpg"), 40, 30, Color.RED);
@@ -100,7 +94,7 @@ public class StartActivityTest {
         File copy = new File(shadowOf(start).getNextStartedActivity().getStringExtra("path"));
         assertEquals(picked.length(), copy.length());
 
-        click(start, R.id.button_camera);
+        TestHost.click(start, R.id.button_camera);
         ShadowActivity.IntentForResult shot = shadowOf(start).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -113,7 +107,7 @@ public class StartActivityTest {
     @Test
     public void storeButtonOpensTheStore() {
         StartActivity start = startWithGalleryAccess();
-        click(start, R.id.button_store);
+        TestHost.click(start, R.id.button_store);
         Intent store = shadowOf(start).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
     }

@@ -64,6 +64,11 @@ public class TestHost {
         fail("timed out");
     }
 
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Draws the activity's window into target/screen-NAME.png.
      */
