@@ -112,16 +112,18 @@ public class EditorActivityTest {
         EditorActivity editor = open(photo("free.jpg", 400, 300));
         CropImageView cropView = editor.findViewById(R.id.crop_image_view);
         TestHost.waitFor(() -> cropView.getDrawable() != null);
+        View frame = editor.findViewById(R.id.frame_crop_image);
         TestHost.click(editor, R.id.button_crop_image);
         TestHost.click(editor, R.id.button_ratio_free);
         TestHost.click(editor, R.id.button_crop);
-        TestHost.waitFor(() -> mainImage(editor).getWidth() == 400);
+        TestHost.waitFor(() -> frame.getVisibility() == View.GONE);
+        assertEquals(400, mainImage(editor).getWidth());
         assertEquals(300, mainImage(editor).getHeight());
 
         TestHost.click(editor, R.id.button_crop_image);
         TestHost.click(editor, R.id.button_ratio_full);
         TestHost.click(editor, R.id.button_crop);
-        TestHost.waitFor(() -> mainImage(editor).getWidth() < 400);
+        TestHost.waitFor(() -> frame.getVisibility() == View.GONE);
         int screenWidth = editor.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = editor.getResources().getDisplayMetrics().heightPixels;
         assertEquals(300 * screenWidth / screenHeight, mainImage(editor).getWidth(), 1);

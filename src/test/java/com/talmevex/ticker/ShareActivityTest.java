@@ -38,6 +38,7 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         TestHost.setUp();
+        AccessToken.setCurrentAccessToken(null);
         File image = TestHost.writeImage(new File(RuntimeEnvironment.getApplication().getFilesDir(), "stickers/sharing.jpg"), 200, 150, Color.BLUE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("share-image", image.getAbsolutePath());
         share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
