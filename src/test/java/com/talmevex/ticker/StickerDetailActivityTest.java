@@ -28,7 +28,7 @@ import com.talmevex.ticker.network.StickerService;
 
 import java.io.File;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,10 +128,10 @@ public class StickerDetailActivityTest {
         assertTrue(new File(stickers, "cats/cats2.png").exists());
         assertFalse(new File(stickers, "cats.zip").exists());
         assertTrue(PreferenceHelper.getStringSet("Downloading", new java.util.HashSet<String>()).isEmpty());
-        JSONObject first = new org.json.JSONArray(PreferenceHelper.getString("downloaded", "")).getJSONObject(0);
-        assertEquals("Cats", first.getString("title"));
-        assertEquals(icon.getAbsolutePath(), first.getString("icon"));
-        assertEquals("Dogs", new org.json.JSONArray(PreferenceHelper.getString("downloaded", "")).getJSONObject(1).getString("title"));
+        JSONArray downloaded = new JSONArray(PreferenceHelper.getString("downloaded", ""));
+        assertEquals("Cats", downloaded.getJSONObject(0).getString("title"));
+        assertEquals(icon.getAbsolutePath(), downloaded.getJSONObject(0).getString("icon"));
+        assertEquals("Dogs", downloaded.getJSONObject(1).getString("title"));
 
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(detail.getString(R.string.download_complete), shadowOf(done).getMessage().toString());

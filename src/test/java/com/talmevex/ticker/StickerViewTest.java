@@ -46,7 +46,11 @@ public class StickerViewTest {
 
     private StickerView2 addSticker() {
         editor.addSticker(stickerPath);
-        StickerView2 sticker = (StickerView2) content.getChildAt(content.getChildCount() - 1);
+        return drawn((StickerView2) content.getChildAt(content.getChildCount() - 1));
+    }
+
+    /** Drawing places the handles where the sticker now is. */
+    private static StickerView2 drawn(StickerView2 sticker) {
         sticker.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
         return sticker;
     }
@@ -86,8 +90,7 @@ public class StickerViewTest {
         assertEquals(140, transform(sticker)[Matrix.MTRANS_X], 0.01);
         assertEquals(110, transform(sticker)[Matrix.MTRANS_Y], 0.01);
 
-        sticker.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
-        touch(sticker, MotionEvent.ACTION_DOWN, 260, 230);
+        touch(drawn(sticker), MotionEvent.ACTION_DOWN, 260, 230);
         touch(sticker, MotionEvent.ACTION_MOVE, 200, 270);
         touch(sticker, MotionEvent.ACTION_UP, 200, 270);
         float[] values = transform(sticker);

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
  */
 public class BadgePagerTitleView extends FrameLayout {
     private View badgeView;
-    private boolean autoCancelBadge = true;
 
     public BadgePagerTitleView(Context context) {
         super(context);
@@ -34,7 +33,9 @@ public class BadgePagerTitleView extends FrameLayout {
         badgeView.setTranslationY(rule.offset);
     }
 
+    /**
+     * This replacement never cancels a badge by itself, so there is nothing to switch.
+     */
     public void setAutoCancelBadge(boolean autoCancelBadge) {
-        this.autoCancelBadge = autoCancelBadge;
     }
 }
