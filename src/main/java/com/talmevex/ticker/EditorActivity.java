@@ -176,9 +176,8 @@ public class EditorActivity extends StickerManagerActivity {
         if(bitmap != null) {
             float ratio = ( ((float)bitmap.getWidth()) / bitmap.getHeight());
             // With bounds 0.5625 and 1.78, a 4000 x 3000 photo (1.33) is used as is, while 4000 x
-            // 1000 (4.0) is clamped to 1.78. A ratio exactly equal to a bound matches no branch,
-            // so the previous ratio stays.
-            if(ratio > minRatio && ratio < maxRatio) {
+            // 1000 (4.0) is clamped to 1.78. A ratio exactly equal to a bound is used as is.
+            if(ratio >= minRatio && ratio <= maxRatio) {
                 mContentRootView.setRatio(ratio);
             } else if(ratio > maxRatio) {
                 mContentRootView.setRatio(maxRatio);

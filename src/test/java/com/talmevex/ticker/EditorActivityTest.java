@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import com.talmevex.ticker.ui.StickerView2;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,29 +82,65 @@ public class EditorActivityTest {
         assertEquals(0.75f, layoutRatio(editor), 0.01f);
     }
 
-    @Test
-    public void photoRatioIsClampedToTheScreenBounds() throws Exception {
-        float screen = (float) RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels
-                / RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
-        assertEquals(Math.max(screen, 4f / 3), layoutRatio(open(photo("wide.jpg", 800, 100))), 0.01f);
-        assertEquals(Math.min(1 / screen, 3f / 4), layoutRatio(open(photo("tall.jpg", 100, 800))), 0.01f);
+    private static int brightPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                if (Color.red(bitmap.getPixel(x, y)) > 200) count++;
+            }
+        }
+        return count;
     }
 
     @Test
-    public void cropsThePhotoToTheChosenRatio() throws Exception {
-        EditorActivity editor = open(photo("crop.jpg", 400, 300));
+    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    public void photoRatioIsClampedToTheScreenBounds() throws Exception {
+        assertEquals(16f / 9, layoutRatio(open(photo("wide.jpg", 800, 100))), 0.01f);
+        assertEquals(9f / 16, layoutRatio(open(photo("tall.jpg", 100, 800))), 0.01f);
+        assertEquals(9f / 16, layoutRatio(open(photo("screen.jpg", 1080, 1920))), 0.01f);
+    }
+
+    @Test
+    public void cropsThePhotoUprightToTheChosenRatio() throws Exception {
+        // Left half red, right half blue, shot sideways: upright, red is on top.
+        Bitmap sideways = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        sideways.eraseColor(Color.BLUE);
+        Canvas leftHalf = new Canvas(sideways);
+        leftHalf.clipRect(0, 0, 200, 300);
+        leftHalf.drawColor(Color.RED);
+        File photo = new File(cache, "crop.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            sideways.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        EditorActivity editor = open(photo);
         View frame = editor.findViewById(R.id.frame_crop_image);
         TestHost.click(editor, R.id.button_crop_image);
         assertEquals(View.VISIBLE, frame.getVisibility());
         CropImageView cropView = editor.findViewById(R.id.crop_image_view);
         TestHost.waitFor(() -> cropView.getDrawable() != null);
 
+        // The crop frame shows the 1:1 rectangle that a crop cuts: its top edge is drawn in white.
         TestHost.click(editor, R.id.button_ratio_1_1);
+        RectF square = new RectF(0, 50, 300, 350);
+        cropView.getImageMatrix().mapRect(square);
+        Bitmap shown = Bitmap.createBitmap(cropView.getWidth(), cropView.getHeight(), Bitmap.Config.ARGB_8888);
+        cropView.draw(new Canvas(shown));
+        int edge = shown.getPixel((int) square.centerX(), (int) square.top + cropView.getPaddingTop());
+        assertTrue(Color.green(edge) > 200 && Color.blue(edge) > 200);
+
+        TestHost.click(editor, R.id.button_ratio_3_4);
         TestHost.click(editor, R.id.button_crop);
         TestHost.waitFor(() -> frame.getVisibility() == View.GONE);
-        assertEquals(300, mainImage(editor).getWidth());
-        assertEquals(300, mainImage(editor).getHeight());
-        assertEquals(1f, layoutRatio(editor), 0.01f);
+        Bitmap cropped = mainImage(editor);
+        assertEquals(300, cropped.getWidth());
+        assertEquals(400, cropped.getHeight());
+        assertTrue(Color.red(cropped.getPixel(150, 50)) > 200 && Color.blue(cropped.getPixel(150, 50)) < 50);
+        assertTrue(Color.blue(cropped.getPixel(150, 350)) > 200 && Color.red(cropped.getPixel(150, 350)) < 50);
+        assertEquals(0.75f, layoutRatio(editor), 0.01f);
 
         TestHost.click(editor, R.id.button_crop_image);
         TestHost.click(editor, R.id.button_cancel);
@@ -108,8 +148,9 @@ public class EditorActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
     public void freeRatioKeepsTheWholePhotoAndFullScreenTakesTheScreenRatio() throws Exception {
-        EditorActivity editor = open(photo("free.jpg", 400, 300));
+        EditorActivity editor = open(photo("free.jpg", 320, 240));
         CropImageView cropView = editor.findViewById(R.id.crop_image_view);
         TestHost.waitFor(() -> cropView.getDrawable() != null);
         View frame = editor.findViewById(R.id.frame_crop_image);
@@ -117,16 +158,16 @@ public class EditorActivityTest {
         TestHost.click(editor, R.id.button_ratio_free);
         TestHost.click(editor, R.id.button_crop);
         TestHost.waitFor(() -> frame.getVisibility() == View.GONE);
-        assertEquals(400, mainImage(editor).getWidth());
-        assertEquals(300, mainImage(editor).getHeight());
+        assertEquals(320, mainImage(editor).getWidth());
+        assertEquals(240, mainImage(editor).getHeight());
 
         TestHost.click(editor, R.id.button_crop_image);
         TestHost.click(editor, R.id.button_ratio_full);
         TestHost.click(editor, R.id.button_crop);
         TestHost.waitFor(() -> frame.getVisibility() == View.GONE);
-        int screenWidth = editor.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = editor.getResources().getDisplayMetrics().heightPixels;
-        assertEquals(300 * screenWidth / screenHeight, mainImage(editor).getWidth(), 1);
+        assertEquals(135, mainImage(editor).getWidth());
+        assertEquals(240, mainImage(editor).getHeight());
+        assertEquals(9f / 16, layoutRatio(editor), 0.01f);
     }
 
     @Test
@@ -219,6 +260,11 @@ public class EditorActivityTest {
         assertEquals(root.getHeight(), composed.getHeight());
         int middle = composed.getPixel(composed.getWidth() / 2, composed.getHeight() / 2);
         assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 50);
+        // The white watermark is drawn once, at the bottom-right.
+        int width = composed.getWidth(), height = composed.getHeight();
+        assertEquals(0, brightPixels(composed, 0, 0, width / 2, height / 2));
+        assertEquals(0, brightPixels(composed, 0, height / 2, width / 2, height));
+        assertTrue(brightPixels(composed, width / 2, height / 2, width, height) > 0);
     }
 
     @Test
