@@ -26,7 +26,6 @@ import com.talmevex.ticker.ui.StickerView2;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,17 +68,25 @@ public class EditorActivityTest {
         return TestHost.writeImage(new File(cache, name), width, height, Color.BLUE);
     }
 
-    @Test
-    public void showsThePhotoUprightAndSizesTheLayoutToItsRatio() throws Exception {
-        File photo = photo("turned.jpg", 400, 300);
+    /**
+     * Marks the photo as shot turned a quarter, so it shows upright rotated by 90 degrees.
+     */
+    private static File turned(File photo) throws Exception {
         ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
+        return photo;
+    }
 
-        EditorActivity editor = open(photo);
-        assertEquals(300, mainImage(editor).getWidth());
-        assertEquals(400, mainImage(editor).getHeight());
-        assertEquals(0.75f, layoutRatio(editor), 0.01f);
+    /**
+     * Opens the crop frame, picks the ratio, crops and waits until the frame closes.
+     */
+    private static void crop(Activity editor, int ratioButton) throws InterruptedException {
+        View frame = editor.findViewById(R.id.frame_crop_image);
+        TestHost.click(editor, R.id.button_crop_image);
+        TestHost.click(editor, ratioButton);
+        TestHost.click(editor, R.id.button_crop);
+        TestHost.waitFor(() -> frame.getVisibility() == View.GONE);
     }
 
     private static int brightPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
@@ -90,6 +97,14 @@ public class EditorActivityTest {
             }
         }
         return count;
+    }
+
+    @Test
+    public void showsThePhotoUprightAndSizesTheLayoutToItsRatio() throws Exception {
+        EditorActivity editor = open(turned(photo("turned.jpg", 400, 300)));
+        assertEquals(300, mainImage(editor).getWidth());
+        assertEquals(400, mainImage(editor).getHeight());
+        assertEquals(0.75f, layoutRatio(editor), 0.01f);
     }
 
     @Test
@@ -108,15 +123,8 @@ public class EditorActivityTest {
         Canvas leftHalf = new Canvas(sideways);
         leftHalf.clipRect(0, 0, 200, 300);
         leftHalf.drawColor(Color.RED);
-        File photo = new File(cache, "crop.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            sideways.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
-        exif.saveAttributes();
 
-        EditorActivity editor = open(photo);
+        EditorActivity editor = open(turned(TestHost.writeImage(new File(cache, "crop.jpg"), sideways)));
         View frame = editor.findViewById(R.id.frame_crop_image);
         TestHost.click(editor, R.id.button_crop_image);
         assertEquals(View.VISIBLE, frame.getVisibility());
@@ -132,9 +140,7 @@ public class EditorActivityTest {
         int edge = shown.getPixel((int) square.centerX(), (int) square.top + cropView.getPaddingTop());
         assertTrue(Color.green(edge) > 200 && Color.blue(edge) > 200);
 
-        TestHost.click(editor, R.id.button_ratio_3_4);
-        TestHost.click(editor, R.id.button_crop);
-        TestHost.waitFor(() -> frame.getVisibility() == View.GONE);
+        crop(editor, R.id.button_ratio_3_4);
         Bitmap cropped = mainImage(editor);
         assertEquals(300, cropped.getWidth());
         assertEquals(400, cropped.getHeight());
@@ -153,18 +159,11 @@ public class EditorActivityTest {
         EditorActivity editor = open(photo("free.jpg", 320, 240));
         CropImageView cropView = editor.findViewById(R.id.crop_image_view);
         TestHost.waitFor(() -> cropView.getDrawable() != null);
-        View frame = editor.findViewById(R.id.frame_crop_image);
-        TestHost.click(editor, R.id.button_crop_image);
-        TestHost.click(editor, R.id.button_ratio_free);
-        TestHost.click(editor, R.id.button_crop);
-        TestHost.waitFor(() -> frame.getVisibility() == View.GONE);
+        crop(editor, R.id.button_ratio_free);
         assertEquals(320, mainImage(editor).getWidth());
         assertEquals(240, mainImage(editor).getHeight());
 
-        TestHost.click(editor, R.id.button_crop_image);
-        TestHost.click(editor, R.id.button_ratio_full);
-        TestHost.click(editor, R.id.button_crop);
-        TestHost.waitFor(() -> frame.getVisibility() == View.GONE);
+        crop(editor, R.id.button_ratio_full);
         assertEquals(135, mainImage(editor).getWidth());
         assertEquals(240, mainImage(editor).getHeight());
         assertEquals(9f / 16, layoutRatio(editor), 0.01f);

@@ -84,9 +84,13 @@ public class TestHost {
     }
 
     public static File writeImage(File file, int width, int height, int color) throws IOException {
-        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return writeImage(file, bitmap);
+    }
+
+    public static File writeImage(File file, Bitmap bitmap) throws IOException {
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
         }
