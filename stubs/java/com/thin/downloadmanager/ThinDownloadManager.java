@@ -31,6 +31,13 @@ public class ThinDownloadManager {
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS,
             new PriorityBlockingQueue<Runnable>());
 
+    /**
+     * Lets the downloads already queued finish, then ends the worker thread.
+     */
+    public void release() {
+        executor.shutdown();
+    }
+
     public int add(DownloadRequest request) {
         request.downloadId = ids.incrementAndGet();
         executor.execute(new Task(request));

@@ -340,11 +340,12 @@ public class EditorActivity extends StickerManagerActivity {
 
                 @Override
                 public void onImagesPicked(List<File> list, EasyImage.ImageSource source, int type) {
-                    // Only the first picked file is used. An empty list or a failed decode keeps
-                    // the current image. The bitmap is set directly, so the layout ratio keeps its
-                    // previous value.
+                    // Only the first picked file is used, and the crop frame gets it too. An empty
+                    // list or a failed decode keeps the current image. The bitmap is set directly,
+                    // so the layout ratio keeps its previous value.
                     if(list.size() > 0) {
                         imageFile = list.get(0);
+                        mCropImageView.setImageUriAsync(Uri.fromFile(imageFile));
                         try {
                             mMainImage.setImageBitmap(ImageUtils.decodeFile(imageFile));
                         } catch (IOException ignored) {
@@ -431,12 +432,13 @@ public class EditorActivity extends StickerManagerActivity {
 
     @OnClick
     public void showStickerPanel() {
-        // Coming from the crop frame switches straight to the sticker panel; otherwise the button
-        // toggles it.
+        // Coming from the crop frame switches straight to the sticker panel, opened as below so
+        // its category is selected; otherwise the button toggles it.
         if(mFrameCropImage.getVisibility() == View.VISIBLE) {
             mFrameCropImage.setVisibility(View.GONE);
 
-            mLayoutStickers.setVisibility(View.VISIBLE);
+            mLayoutStickers.setVisibility(View.GONE);
+            showStickerPanel();
         } else {
             if(mLayoutStickers.getVisibility() == View.GONE) {
                 mLayoutStickers.setVisibility(View.VISIBLE);

@@ -253,10 +253,13 @@ public class ShareActivity extends StickerManagerActivity implements
 
                     try {
 
-                        // insertImage copies the file into MediaStore. On FileNotFoundException
-                        // the intent is sent without EXTRA_STREAM.
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                                MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, mTextMessage.getText().toString(), "#Ticker")));
+                        // insertImage copies the file into MediaStore. When it fails, by
+                        // FileNotFoundException or a null answer, the intent is sent without
+                        // EXTRA_STREAM.
+                        String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, mTextMessage.getText().toString(), "#Ticker");
+                        if (inserted != null) {
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(inserted));
+                        }
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -304,7 +307,10 @@ public class ShareActivity extends StickerManagerActivity implements
                 Uri uri = null;
                 try {
                     // If insertImage fails, uri stays null and the intent carries no image.
-                    uri = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, mTextMessage.getText().toString(), "#Ticker"));
+                    String inserted = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, mTextMessage.getText().toString(), "#Ticker");
+                    if (inserted != null) {
+                        uri = Uri.parse(inserted);
+                    }
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
                 }
@@ -364,8 +370,10 @@ public class ShareActivity extends StickerManagerActivity implements
 
             try {
 
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                        android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, mTextMessage.getText().toString(), "#Ticker")));
+                String inserted = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, mTextMessage.getText().toString(), "#Ticker");
+                if (inserted != null) {
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(inserted));
+                }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -177,6 +177,7 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
     @Override
     protected void onDestroy() {
         checkout.stop();
+        downloadManager.release();
         super.onDestroy();
     }
 
@@ -236,11 +237,16 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
         pathList.add("");
         String path = TextUtils.join("/", pathList);
         ZipExtractor zipExtractor = new ZipExtractor(outputPath, path);
-        zipExtractor.extract();
+        boolean extracted = zipExtractor.extract();
 
         File zipDir = new File(outputPath);
         if (!zipDir.delete()) {
             Log.e(getLocalClassName(), "Cannot delete downloaded file: " + outputPath);
+        }
+        // A set that could not be extracted is reported like a failed download and not recorded.
+        if (!extracted) {
+            onDownloadFailed(downloadRequest, 0, getString(R.string.extract_failed));
+            return;
         }
 
         // Drops only the last dot-separated part, e.g. ".../stickers/set1.zip" becomes
@@ -297,6 +303,7 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
 
     @Override
     public void onDownloadFailed(DownloadRequest downloadRequest, int i, String s) {
+        StorageUtils.unmarkDownloading(getApplicationContext(), downloadRequest.getDownloadId());
         Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
         mLayoutLoading.setVisibility(View.GONE);
     }
@@ -340,7 +347,8 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
 
     /**
      * Downloads into getFilesDir()/stickers under the set's file name at HIGH priority with this
-     * activity as listener. The id is marked as downloading until onDownloadComplete unmarks it.
+     * activity as listener. The id is marked as downloading until onDownloadComplete or
+     * onDownloadFailed unmarks it.
      */
     public void startDownload() {
         String downloadUrl = sticker.getDownloadUrl();

@@ -61,6 +61,7 @@ public class StoreActivity extends StickerManagerActivity implements Inventory.C
     @BindView(R.id.magic_indicator)
     MagicIndicator mMagicIndicator;
     StorePremiumFragment premiumFragment;
+    private ActivityCheckout checkout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,12 +166,18 @@ public class StoreActivity extends StickerManagerActivity implements Inventory.C
     }
 
     /**
-     * Uses a checkout local to this call; results arrive in onLoaded.
+     * Starts the screen's checkout, stopped in onDestroy; results arrive in onLoaded.
      */
     public void loadPurchases() {
-        final ActivityCheckout checkout = Checkout.forActivity(this, TickerApplication.getInstance().getBilling());
+        checkout = Checkout.forActivity(this, TickerApplication.getInstance().getBilling());
         checkout.start();
         checkout.loadInventory(Inventory.Request.create().loadAllPurchases(), this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        checkout.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import com.shared.preferences.helper.PreferenceHelper;
 import com.talmevex.ticker.ui.StickerView2;
 import com.theartofdev.edmodo.cropper.CropImageView;
+
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 import java.io.File;
 
@@ -105,6 +108,8 @@ public class EditorActivityTest {
         assertEquals(300, mainImage(editor).getWidth());
         assertEquals(400, mainImage(editor).getHeight());
         assertEquals(0.75f, layoutRatio(editor), 0.01f);
+        // Just over the 2048 limit, the photo is sampled down to fit it.
+        assertEquals(1050, mainImage(open(photo("large.jpg", 2100, 100))).getWidth());
     }
 
     @Test
@@ -167,6 +172,22 @@ public class EditorActivityTest {
         assertEquals(135, mainImage(editor).getWidth());
         assertEquals(240, mainImage(editor).getHeight());
         assertEquals(9f / 16, layoutRatio(editor), 0.01f);
+    }
+
+    @Test
+    public void theCropFrameCutsANewlyPickedPhoto() throws Exception {
+        EditorActivity editor = open(photo("first.jpg", 400, 300));
+        CropImageView cropView = editor.findViewById(R.id.crop_image_view);
+        TestHost.waitFor(() -> cropView.getDrawable() != null);
+        File picked = TestHost.writeImage(new File(cache, "picked.jpg"), 200, 100, Color.RED);
+        EasyImage.openGallery(editor, 0);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        TestHost.waitFor(() -> ((BitmapDrawable) cropView.getDrawable()).getBitmap().getWidth() == 200);
+
+        crop(editor, R.id.button_ratio_free);
+        assertEquals(200, mainImage(editor).getWidth());
+        assertTrue(Color.red(mainImage(editor).getPixel(100, 50)) > 200);
     }
 
     @Test

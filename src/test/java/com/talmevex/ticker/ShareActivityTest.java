@@ -1,6 +1,7 @@
 package com.talmevex.ticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,23 @@ public class ShareActivityTest {
         assertTrue(tweet.getParcelableExtra(Intent.EXTRA_STREAM) != null);
         shadowOf(share).receiveResult(tweet, Activity.RESULT_OK, null);
         assertTrue(logged("twitter"));
+    }
+
+    @Test
+    public void aFailedGalleryInsertSharesWithoutTheImage() {
+        // The start screen's test gallery takes no new image, so inserting into it fails.
+        Robolectric.setupContentProvider(StartActivityTest.Gallery.class, "media");
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(share.getPackageManager()).installPackage(instagram);
+        TestHost.click(share, R.id.button_instagram);
+        assertNull(shadowOf(share).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        TestHost.click(share, R.id.button_submit);
+        assertNull(shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
+
+        TestHost.click(share, R.id.button_twitter);
+        Intent tweet = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(tweet.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

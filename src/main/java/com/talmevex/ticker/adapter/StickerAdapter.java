@@ -30,14 +30,16 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerViewHolder> {
     @Override
     public void onBindViewHolder(StickerViewHolder holder, int position) {
         // Each item is a file path. It is stored as the image's tag so the click listener can read
-        // which sticker was tapped.
+        // which sticker was tapped. A sticker that fails to decode shows no image, so a recycled
+        // holder keeps nothing of its last item.
         String path = stickers.get(position);
+        holder.image.setTag(path);
+        holder.image.setOnClickListener(itemClickListener);
 
         try {
             holder.image.setImageBitmap(ImageUtils.decodeFile(new File(path)));
-            holder.image.setTag(path);
-            holder.image.setOnClickListener(itemClickListener);
         } catch (IOException e) {
+            holder.image.setImageBitmap(null);
             e.printStackTrace();
         }
     }

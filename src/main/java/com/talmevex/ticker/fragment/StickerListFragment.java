@@ -97,7 +97,8 @@ public class StickerListFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onFailure(Call<List<StickerCategory>> call, Throwable t) {
                 // Failures are only logged, and the list shown stays as it was.
-                Log.i(getClass().getSimpleName(), t.getLocalizedMessage());
+                // The message may be null, which Log does not take.
+                Log.i(getClass().getSimpleName(), String.valueOf(t.getLocalizedMessage()));
             }
 
         });

@@ -51,16 +51,16 @@ public class StickerCategory implements Serializable {
 
     /**
      * Returns the text after the last slash, e.g. "a/b/pack.zip" gives "pack.zip". String.split
-     * drops trailing empty parts, so "a/b/" gives "b".
+     * drops trailing empty parts, so "a/b/" gives "b". A set without a download URL gives "".
      */
     public String getDownloadFileName() {
-        String[] urlArray = downloadUrl.split("/");
+        String[] urlArray = getDownloadUrl().split("/");
         return urlArray[urlArray.length-1];
     }
 
     public String getDownloadUrl() {
         if(downloadUrl!=null){
-            if(downloadUrl.startsWith("http://"))
+            if(downloadUrl.startsWith("http://") || downloadUrl.startsWith("https://"))
                 return downloadUrl;
             else
                 return "http://" + downloadUrl;
@@ -75,7 +75,7 @@ public class StickerCategory implements Serializable {
 
     public String getIcon() {
         if(icon!=null) {
-            if(icon.startsWith("http://"))
+            if(icon.startsWith("http://") || icon.startsWith("https://"))
                 return icon;
             else
                 return "http://" + icon;
@@ -101,7 +101,7 @@ public class StickerCategory implements Serializable {
 
     public String getPreview() {
         if(preview!=null) {
-            if(preview.startsWith("http://"))
+            if(preview.startsWith("http://") || preview.startsWith("https://"))
                 return preview;
             else
                 return "http://" + preview;

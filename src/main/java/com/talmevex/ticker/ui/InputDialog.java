@@ -124,14 +124,15 @@ public class InputDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
-        // The keyboard is hidden using the input field's window token.
+        // The keyboard is hidden using the input field's window token, so before the field is
+        // detached.
         View view = inputField;
         InputMethodManager imm = (InputMethodManager) view.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+        super.dismiss();
     }
 
     @Override

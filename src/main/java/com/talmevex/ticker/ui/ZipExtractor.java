@@ -39,10 +39,11 @@ public class ZipExtractor {
         return entryPath.startsWith(destPath);
     }
 
-    public void extract() {
-        try {
-            FileInputStream fis = new FileInputStream(zipPath);
-            ZipInputStream zis = new ZipInputStream(fis);
+    /**
+     * Returns false when reading the archive or writing a file fails, so part of it may be missing.
+     */
+    public boolean extract() {
+        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry ze = null;
 
             while ((ze = zis.getNextEntry()) != null) {
@@ -54,23 +55,24 @@ public class ZipExtractor {
                     ensureDirectory(ze.getName());
                 } else {
                     // An existing file at the path is overwritten. Parent directories are created
-                    // only by earlier directory entries.
-                    FileOutputStream fos = new FileOutputStream(destDir + ze.getName());
-                    // Copies one byte at a time until read returns -1 at the end of the current
-                    // entry.
-                    int c = zis.read();
-                    while (c != -1) {
-                        fos.write(c);
-                        c = zis.read();
+                    // here too, as an archive need not hold an entry for each of them.
+                    new File(destDir + ze.getName()).getParentFile().mkdirs();
+                    try (FileOutputStream fos = new FileOutputStream(destDir + ze.getName())) {
+                        // Copies one byte at a time until read returns -1 at the end of the
+                        // current entry.
+                        int c = zis.read();
+                        while (c != -1) {
+                            fos.write(c);
+                            c = zis.read();
+                        }
+                        zis.closeEntry();
                     }
-                    zis.closeEntry();
-                    fos.close();
                 }
             }
-            zis.close();
-
+            return true;
         } catch(Exception e) {
             Log.e("Decompress", "unzip", e);
+            return false;
         }
     }
 }

@@ -10,16 +10,16 @@ import java.io.IOException;
 
 public class ImageUtils {
     /**
-     * Picks the larger of the two rounded ratios so the result fits both limits. For a 4000x3000
-     * image and 2048x2048, width gives round(1.95) = 2 and height gives round(1.46) = 1, so 2 is
-     * used. Small images can give 0, which BitmapFactory treats as 1.
+     * Picks the larger of the two ratios, rounded up, so the result fits both limits. For a
+     * 3000x2000 image and 2048x2048, width gives ceil(1.46) = 2 and height gives ceil(0.98) = 1,
+     * so 2 is used.
      */
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         final int height = options.outHeight;
         final int width = options.outWidth;
 
-        int widthSample = Math.round((float) width / reqWidth);
-        int heightSample = Math.round((float) height / reqHeight);
+        int widthSample = (int) Math.ceil((float) width / reqWidth);
+        int heightSample = (int) Math.ceil((float) height / reqHeight);
         int inSampleSize = widthSample > heightSample ? widthSample : heightSample;
 
         return inSampleSize;

@@ -41,8 +41,8 @@ public class StorageUtils {
 
     public static int dpToPx(Context ctx, int dp) {
         Resources r = ctx.getResources();
-        // Adds 0.5 before rounding. For example, 10 dp at density 1.5 gives round(15.5) = 16.
-        return Math.round(dp * r.getDisplayMetrics().density + 0.5F);
+        // Rounds to the nearest pixel. For example, 10 dp at density 1.5 gives 15.
+        return Math.round(dp * r.getDisplayMetrics().density);
     }
 
     /**
@@ -56,14 +56,12 @@ public class StorageUtils {
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(Uri.fromFile(file));
             if (inputStream != null) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-
-                String string;
-                while ((string = reader.readLine()) != null) {
-                    builder.append(string);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                    String string;
+                    while ((string = reader.readLine()) != null) {
+                        builder.append(string);
+                    }
                 }
-
-                reader.close();
                 contents = builder.toString();
             }
         } catch (IOException e) {
