@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.manager.f;
+import com.bumptech.glide.manager.DefaultConnectivityMonitorFactory;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -52,7 +52,7 @@ public class TickerApplication extends Application {
         Fabric.with(this, new Crashlytics());
 
         // Glide watches connectivity only where ACCESS_NETWORK_STATE is granted
-        Glide.init(this, new GlideBuilder().setConnectivityMonitorFactory(new f()));
+        Glide.init(this, new GlideBuilder().setConnectivityMonitorFactory(new DefaultConnectivityMonitorFactory()));
 
         // Init preferences
         new PreferenceHelper.Builder()

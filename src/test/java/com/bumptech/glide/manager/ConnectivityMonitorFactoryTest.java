@@ -18,8 +18,8 @@ public class ConnectivityMonitorFactoryTest {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityMonitor.ConnectivityListener listener = connected -> { };
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        assertTrue(new f().build(app, listener) instanceof NullConnectivityMonitor);
+        assertTrue(new DefaultConnectivityMonitorFactory().build(app, listener) instanceof NullConnectivityMonitor);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        assertTrue(new f().build(app, listener) instanceof DefaultConnectivityMonitor);
+        assertTrue(new DefaultConnectivityMonitorFactory().build(app, listener) instanceof DefaultConnectivityMonitor);
     }
 }
