@@ -61,8 +61,8 @@ public class SettingActivity extends StickerManagerActivity {
                         // inside go first.
                         File stickerDirectory = new File(set.getDirectory());
                         if (stickerDirectory.isDirectory()) {
-                            for (String simpleFile:stickerDirectory.list()) {
-                                File file = new File(stickerDirectory, simpleFile);
+                            for (String fileName:stickerDirectory.list()) {
+                                File file = new File(stickerDirectory, fileName);
                                 file.delete();
                             }
                             stickerDirectory.delete();

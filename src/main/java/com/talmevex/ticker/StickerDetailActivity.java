@@ -239,8 +239,8 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
         ZipExtractor zipExtractor = new ZipExtractor(outputPath, path);
         boolean extracted = zipExtractor.extract();
 
-        File zipDir = new File(outputPath);
-        if (!zipDir.delete()) {
+        File zipFile = new File(outputPath);
+        if (!zipFile.delete()) {
             Log.e(getLocalClassName(), "Cannot delete downloaded file: " + outputPath);
         }
         // A set that could not be extracted is reported like a failed download and not recorded.
@@ -302,22 +302,22 @@ public class StickerDetailActivity extends StickerManagerActivity implements Dow
     }
 
     @Override
-    public void onDownloadFailed(DownloadRequest downloadRequest, int i, String s) {
+    public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
         StorageUtils.unmarkDownloading(getApplicationContext(), downloadRequest.getDownloadId());
-        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
         mLayoutLoading.setVisibility(View.GONE);
     }
 
     /**
-     * The bar is updated through runOnUiThread; i runs up to 100, the value set when extraction
+     * The bar is updated through runOnUiThread; progress runs up to 100, the value set when extraction
      * starts.
      */
     @Override
-    public void onProgress(DownloadRequest downloadRequest, long l, long l1, final int i) {
+    public void onProgress(DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, final int progress) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mProgressDownload.setProgress(i);
+                mProgressDownload.setProgress(progress);
             }
         });
     }

@@ -52,16 +52,16 @@ public class StickerManagerActivity extends AppCompatActivity {
                         // display order. If it is missing or cannot be parsed, the empty array
                         // leaves the set at its default order.
                         String downloadedJson = PreferenceHelper.getString("downloaded", "");
-                        JSONArray downloadedStr = new JSONArray();
+                        JSONArray downloadedSets = new JSONArray();
 
                         try {
-                            downloadedStr = new JSONArray(downloadedJson);
+                            downloadedSets = new JSONArray(downloadedJson);
                         } catch (JSONException ignored) { }
 
                         // Restore the saved order and title of the set by matching its icon path
-                        for (int i = 0; i < downloadedStr.length(); i++) {
+                        for (int i = 0; i < downloadedSets.length(); i++) {
                             try {
-                                JSONObject setJSON = downloadedStr.getJSONObject(i);
+                                JSONObject setJSON = downloadedSets.getJSONObject(i);
 
                                 if (setJSON.getString("icon").equals(set.getIcon().getAbsolutePath())) {
                                     // The order is the index of the matching entry, so a match at
@@ -97,7 +97,7 @@ public class StickerManagerActivity extends AppCompatActivity {
                     JSONArray listJSON = new JSONArray(json);
 
                     for (int i = 0; i < listJSON.length(); i++) {
-                        set.setSticker(listJSON.getString(i));
+                        set.addSticker(listJSON.getString(i));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -70,13 +70,13 @@ public class StickerListFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         }
-        ArrayList<StickerCategory> categories1 = new ArrayList<>(categories);
+        ArrayList<StickerCategory> notDownloaded = new ArrayList<>(categories);
         // removeAll returns false when nothing was downloaded, and that case is only logged.
-        if (!categories1.removeAll(loadedCategories)) {
+        if (!notDownloaded.removeAll(loadedCategories)) {
             Log.i(getClass().getSimpleName(), "Cannot exclude loaded");
         }
 
-        adapter.setCategories(categories1);
+        adapter.setCategories(notDownloaded);
         adapter.notifyDataSetChanged();
     }
 

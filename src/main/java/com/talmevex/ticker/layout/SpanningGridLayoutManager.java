@@ -51,16 +51,16 @@ public class SpanningGridLayoutManager extends GridLayoutManager {
      * gives 3, so 900 px of available width yields 300 px per item. Orientations other than 0 and
      * 1 leave the params unchanged.
      */
-    private RecyclerView.LayoutParams sizeToSpan(RecyclerView.LayoutParams halfItem) {
+    private RecyclerView.LayoutParams sizeToSpan(RecyclerView.LayoutParams layoutParams) {
         // 0 is the horizontal orientation, 1 the vertical one
         if (getOrientation() == 0) {
             // The cast to double keeps the division fractional so ceil can round it up; integer
             // division would truncate 7/3 to 2.
-            halfItem.width = (int) Math.round(availableWidth() / Math.ceil((double) getItemCount() / getSpanCount()));
+            layoutParams.width = (int) Math.round(availableWidth() / Math.ceil((double) getItemCount() / getSpanCount()));
         } else if (getOrientation() == 1) {
-            halfItem.height = (int) Math.round(availableHeight() / Math.ceil((double) getItemCount() / getSpanCount()));
+            layoutParams.height = (int) Math.round(availableHeight() / Math.ceil((double) getItemCount() / getSpanCount()));
         }
-        return halfItem;
+        return layoutParams;
     }
 
     /**

@@ -122,11 +122,11 @@ public class StickerCategory implements Serializable {
     }
 
     /**
-     * The purchase state comes from inventory's check of google_product_id only; apple_product_id
+     * The purchase state comes from the product's check of google_product_id only; apple_product_id
      * is not consulted.
      */
-    public void setPurchased(Inventory.Product inventory){
-        this.purchased = inventory.isPurchased(google_product_id);
+    public void setPurchased(Inventory.Product product){
+        this.purchased = product.isPurchased(google_product_id);
     }
 
 }

@@ -54,7 +54,7 @@ public class StickerSet {
      * Prefixes the directory current at call time, so setDirectory must come first or entries
      * start with "null/".
      */
-    public void setSticker(String sticker){
+    public void addSticker(String sticker){
         this.stickers.add(String.format(Locale.getDefault(), "%s/%s", this.directory, sticker));
     }
 

@@ -56,10 +56,10 @@ public class InputDialog extends Dialog {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The limit is 33 display-width units and the counter shows what is left, e.g. a
                 // width of 40 shows -7 in red.
-                long leastCount = 33;
-                long count2 = TextWidthUtils.getDisplayWidth(s);
-                countView.setText(String.valueOf(leastCount - count2));
-                if (count2 > leastCount) {
+                long limit = 33;
+                long width = TextWidthUtils.getDisplayWidth(s);
+                countView.setText(String.valueOf(limit - width));
+                if (width > limit) {
                     countView.setTextColor(context.getResources().getColor(R.color.red_e73a3d));
                 } else {
                     countView.setTextColor(context.getResources().getColor(R.color.grey_8b8b8b));
@@ -93,8 +93,8 @@ public class InputDialog extends Dialog {
     private void submit() {
         // The limit check reads the number back from countView, so the counter text must always be
         // a plain integer; a negative value keeps the dialog open and shows a toast.
-        int count2 = Integer.valueOf(countView.getText().toString());
-        if (count2 < 0) {
+        int remaining = Integer.valueOf(countView.getText().toString());
+        if (remaining < 0) {
             Toast.makeText(context, context.getString(R.string.over_text_limit), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -160,17 +160,17 @@ public class StickerView extends AppCompatImageView {
         double s3 = (c + g + h) / 2;
         double s4 = (d + h + e) / 2;
 
-        double area1 = Math.sqrt((s1 - f) * ((s1 - a) * s1 * (s1 - e)))
+        double trianglesArea = Math.sqrt((s1 - f) * ((s1 - a) * s1 * (s1 - e)))
                 + Math.sqrt((s2 - b) * s2 * (s2 - f) * (s2 - g))
                 + Math.sqrt((s3 - c) * s3 * (s3 - g) * (s3 - h))
                 + Math.sqrt((s4 - d) * s4 * (s4 - h) * (s4 - e));
         // Quad area is taken as the product of two adjacent sides, which matches the sticker
         // because its mapped shape stays a rectangle.
-        double area2 = a * b;
+        double quadArea = a * b;
 
         // A point outside makes the four triangles cover more than the quad, so the sums differ by
         // more than the 0.5 tolerance.
-        return Math.abs(area2 - area1) < .5;
+        return Math.abs(quadArea - trianglesArea) < .5;
     }
 
     /**
@@ -291,7 +291,7 @@ public class StickerView extends AppCompatImageView {
         }
     }
 
-    public String getStr() {
+    public String getText() {
         return text;
     }
 
@@ -325,9 +325,9 @@ public class StickerView extends AppCompatImageView {
         // Scale is the length of the matrix's first column, which rotation does not change. The
         // text size is 12 × scale, clamped to 14..25 sp, e.g. scale 1.5 gives 18 sp and scale 1
         // gives 14.
-        float scale = matrixValues[0];
-        float scale1 = matrixValues[3];
-        float dstTextSize = (float) Math.sqrt(scale * scale + scale1 * scale1) * 0.75f * 16;
+        float scaleX = matrixValues[0];
+        float skewY = matrixValues[3];
+        float dstTextSize = (float) Math.sqrt(scaleX * scaleX + skewY * skewY) * 0.75f * 16;
         if (dstTextSize > 25f) {
             textSize = 25;
         } else if (dstTextSize < 14) {
@@ -455,9 +455,9 @@ public class StickerView extends AppCompatImageView {
                     float scale = spread == 0 || spread < 20 ? 1 : spread / initialSpread;
                     scale = 1 + (scale - 1f) * 0.09f;
                     float width = Math.abs(flipBounds.left - resizeBounds.left) * scale;
-                    float sc = width / baseWidth;
+                    float totalScale = width / baseWidth;
                     // Scaling is frozen at 1 once the limit in the current direction is reached.
-                    if ((sc <= minScale && scale < 1) || (sc >= maxScale && scale > 1)) {
+                    if ((totalScale <= minScale && scale < 1) || (totalScale >= maxScale && scale > 1)) {
                         scale = 1;
                     } else {
                         radius = distanceFromCenter(event);

@@ -182,15 +182,15 @@ public class StorageUtils {
      */
     public static String saveSharingImage(Context ctx, Bitmap bitmap) {
         try {
-            File cw = new File(ctx.getFilesDir() + "/stickers");
+            File stickerDir = new File(ctx.getFilesDir() + "/stickers");
             // have the object build the directory structure, if needed.
-            if (!cw.exists()) {
-                if (!cw.mkdirs()) {
+            if (!stickerDir.exists()) {
+                if (!stickerDir.mkdirs()) {
                     Log.e("Directory", "Error create directory!!!!");
                 }
             }
             // create a File object for the output file
-            File sharingImage = new File(cw, "sharing.jpg");
+            File sharingImage = new File(stickerDir, "sharing.jpg");
             if (!sharingImage.exists()) {
                 if (!sharingImage.createNewFile()) {
                     Log.e("Create File", "Error!!!!!");
@@ -253,13 +253,13 @@ public class StorageUtils {
      * millisecond.
      */
     public File createImageFile(Context context, String prefix, String suffix) throws IOException {
-        File albumF = new File(getPublicAlbumPath(context, Environment.DIRECTORY_PICTURES));
+        File albumDir = new File(getPublicAlbumPath(context, Environment.DIRECTORY_PICTURES));
 
-        if (!albumF.exists()) {
-            if (!albumF.mkdirs()) return null;
+        if (!albumDir.exists()) {
+            if (!albumDir.mkdirs()) return null;
         }
 
-        File image = new File(albumF.getAbsolutePath(), System.currentTimeMillis() + suffix);
+        File image = new File(albumDir.getAbsolutePath(), System.currentTimeMillis() + suffix);
         if (image.createNewFile()) {
             return image;
         }

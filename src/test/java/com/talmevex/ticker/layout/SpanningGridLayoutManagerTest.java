@@ -25,7 +25,7 @@ public class SpanningGridLayoutManagerTest {
         set.setDirectory(RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath());
         for (int i = 0; i < 7; i++) {
             TestHost.writeImage(new File(set.getDirectory(), i + ".png"), 10, 10, Color.RED);
-            set.setSticker(i + ".png");
+            set.addSticker(i + ".png");
         }
         StickerAdapter adapter = new StickerAdapter();
         adapter.setStickers(set);
