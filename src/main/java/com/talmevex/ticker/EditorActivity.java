@@ -276,8 +276,7 @@ public class EditorActivity extends StickerManagerActivity {
                 // removed and appended, so [A, B, C] with A brought forward becomes [B, C, A].
                 if(index == stickerViews.size() - 1)
                     return;
-                StickerView2 stickerView = (StickerView2) stickerViews.remove(index);
-                stickerViews.add(stickerViews.size(), stickerView);
+                stickerViews.add(stickerViews.remove(index));
             }
         });
 

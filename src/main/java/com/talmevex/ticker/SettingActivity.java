@@ -50,7 +50,7 @@ public class SettingActivity extends StickerManagerActivity {
                 // ClassCastException here.
                 final Pair<Long, StickerSet> pair = (Pair<Long, StickerSet>)v.getTag();
                 final Long position = pair.first;
-                final StickerSet set = (StickerSet) pair.second;
+                final StickerSet set = pair.second;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(set.getTitle());
@@ -79,7 +79,7 @@ public class SettingActivity extends StickerManagerActivity {
                             e.printStackTrace();
                         }
 
-                        JSONObject jsonObj = (JSONObject) jsonArr.remove(position.intValue());
+                        jsonArr.remove(position.intValue());
 
                         PreferenceHelper.putString("downloaded", jsonArr.toString());
 

@@ -23,7 +23,6 @@ import com.talmevex.ticker.util.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import pl.aprilapps.easyphotopicker.DefaultCallback;
@@ -105,15 +104,14 @@ public class StartActivity extends StickerManagerActivity {
 
     // shows up to 10 of the latest gallery images
     public void loadLatestImages() {
-        // getGalleryImagePaths must return an ArrayList at runtime, or this cast throws.
-        ArrayList<String> latestImages = (ArrayList<String>)StorageUtils.getGalleryImagePaths(this);
+        List<String> latestImages = StorageUtils.getGalleryImagePaths(this);
 
         // This runs on every resume, so old thumbnails are removed first.
         mLinearLatestImages.removeAllViews();
         // At most 10 thumbnails: 25 paths give 10 views, 4 paths give 4.
         for (int i=0;i < Math.min(latestImages.size(), 10); i++) {
             FrameLayout imageLayout = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.image_latest, mLinearLatestImages, false);
-            ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+            ImageView imageView = imageLayout.findViewById(R.id.image);
 
             // A file that fails to decode still gets its frame added, with no image and no click
             // handler.

@@ -45,7 +45,7 @@ public class StickerDetailActivity_ViewBinding implements Unbinder {
 		target.mProgressDownload = Utils.findRequiredViewAsType(source, R.id.progress_download, "field 'mProgressDownload'", ProgressBar.class);
 		target.mLayoutLoading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'mLayoutLoading'", LinearLayout.class);
 		target.mTextDownloading = Utils.findRequiredViewAsType(source, R.id.text_downloading, "field 'mTextDownloading'", TextView.class);
-		target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", com.google.android.gms.ads.AdView.class);
+		target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
 	}
 
 	/**

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -132,7 +131,7 @@ public class StoreActivity extends StickerManagerActivity implements Inventory.C
                     countView.setText(String.format(Locale.getDefault(), "%d", index + 1));
                     badgeContent = countView;
                 } else {
-                    badgeContent = (ImageView) LayoutInflater.from(context).inflate(R.layout.simple_red_dot_badge_layout, null);
+                    badgeContent = LayoutInflater.from(context).inflate(R.layout.simple_red_dot_badge_layout, null);
                 }
                 badgeView.setBadgeView(badgeContent);
 

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.talmevex.ticker.R;
 import com.talmevex.ticker.adapter.holder.CategoryViewHolder;
@@ -40,7 +39,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(parent.getContext())
+        View layout = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_sticker_set, parent, false);
 
         return new CategoryViewHolder(layout);

@@ -84,9 +84,9 @@ public class DraggableStickerAdapter
 
         public DraggableStickerViewHolder(View itemView) {
             super(itemView, grabHandleId, dragOnLongPress);
-            icon = (ImageView) itemView.findViewById(R.id.image_icon);
-            deleteButton = (ImageView) itemView.findViewById(R.id.button_delete);
-            nameText = (TextView) itemView.findViewById(R.id.text_sticker_name);
+            icon = itemView.findViewById(R.id.image_icon);
+            deleteButton = itemView.findViewById(R.id.button_delete);
+            nameText = itemView.findViewById(R.id.text_sticker_name);
         }
 
         @Override

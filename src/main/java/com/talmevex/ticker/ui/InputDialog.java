@@ -42,9 +42,9 @@ public class InputDialog extends Dialog {
 
     private void initViews() {
         setContentView(R.layout.view_input_dialog);
-        doneButton = (TextView) findViewById(R.id.tv_action_done);
-        inputField = (EditText) findViewById(R.id.et_bubble_input);
-        countView = (TextView) findViewById(R.id.tv_show_count);
+        doneButton = findViewById(R.id.tv_action_done);
+        inputField = findViewById(R.id.et_bubble_input);
+        countView = findViewById(R.id.tv_show_count);
 
         inputField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -126,11 +126,10 @@ public class InputDialog extends Dialog {
     public void dismiss() {
         // The keyboard is hidden using the input field's window token, so before the field is
         // detached.
-        View view = inputField;
-        InputMethodManager imm = (InputMethodManager) view.getContext()
+        InputMethodManager imm = (InputMethodManager) inputField.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
         }
         super.dismiss();
     }

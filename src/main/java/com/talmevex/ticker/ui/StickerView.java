@@ -448,7 +448,6 @@ public class StickerView extends AppCompatImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (scaling) {
-                    float sx = 0, sy = 0;
                     float spread = pointerSpread(event);
                     // Spreads under 20 px count as no change, and only 9% of the change is
                     // applied, e.g. a doubled spread scales by 1.09.
@@ -462,14 +461,11 @@ public class StickerView extends AppCompatImageView {
                     } else {
                         radius = distanceFromCenter(event);
                     }
-                    sx = scale;
-                    sy = scale;
-                    transform.postScale(sx, sy, center.x, center.y);
+                    transform.postScale(scale, scale, center.x, center.y);
                     invalidate();
 
                 } else {
                     if (rotating) {
-                        float sx = 0, sy = 0;
                         // The origin corner lies on the circle around center through the handle,
                         // so the angle seen from it changes by half the angle about the center;
                         // doubling makes up for it.
@@ -488,9 +484,7 @@ public class StickerView extends AppCompatImageView {
                         } else {
                             radius = distanceFromCenter(event);
                         }
-                        sx = scale;
-                        sy = scale;
-                        transform.postScale(sx, sy, center.x, center.y);
+                        transform.postScale(scale, scale, center.x, center.y);
                         invalidate();
                     } else if (translating) {
                         float x = event.getX(0);

@@ -20,9 +20,7 @@ public class ImageUtils {
 
         int widthSample = (int) Math.ceil((float) width / reqWidth);
         int heightSample = (int) Math.ceil((float) height / reqHeight);
-        int inSampleSize = widthSample > heightSample ? widthSample : heightSample;
-
-        return inSampleSize;
+        return widthSample > heightSample ? widthSample : heightSample;
     }
 
     private static Bitmap rotateBitmap(Bitmap bitmap, float degree) {

@@ -24,11 +24,11 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
     public CategoryViewHolder(View itemView) {
         super(itemView);
 
-        layout = (LinearLayout) itemView.findViewById(R.id.layout_item);
-        icon = (ImageView) itemView.findViewById(R.id.image_icon);
-        title = (TextView) itemView.findViewById(R.id.text_title);
-        description = (TextView) itemView.findViewById(R.id.text_description);
-        price = (TextView) itemView.findViewById(R.id.text_price);
-        label = (TextView) itemView.findViewById(R.id.text);
+        layout = itemView.findViewById(R.id.layout_item);
+        icon = itemView.findViewById(R.id.image_icon);
+        title = itemView.findViewById(R.id.text_title);
+        description = itemView.findViewById(R.id.text_description);
+        price = itemView.findViewById(R.id.text_price);
+        label = itemView.findViewById(R.id.text);
     }
 }

@@ -17,6 +17,6 @@ public class StickerViewHolder extends RecyclerView.ViewHolder {
     public StickerViewHolder(View itemView) {
         super(itemView);
 
-        image = (ImageView) itemView.findViewById(R.id.image_sticker);
+        image = itemView.findViewById(R.id.image_sticker);
     }
 }
