@@ -57,7 +57,7 @@ public class TickerApplication extends Application {
         // Init preferences
         new PreferenceHelper.Builder()
                 .setContext(this)
-                .setMode(0)   // MODE_PRIVATE
+                .setMode(MODE_PRIVATE)
                 .setPrefsName(this.getPackageName())
                 .setUseDefaultSharedPreference(true)
                 .build();

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.ProductTypes;
 
 /**
  * Shows store categories. The purchase flag on each category is refreshed from the inventory once
@@ -56,7 +57,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
             // Before setInventory is called, each category keeps the purchased value it already
             // had.
             if (inventory != null) {
-                category.setPurchased(inventory.get("inapp"));
+                category.setPurchased(inventory.get(ProductTypes.IN_APP));
             }
 
             glide.asBitmap()

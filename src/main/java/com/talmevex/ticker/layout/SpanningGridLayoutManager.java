@@ -48,16 +48,15 @@ public class SpanningGridLayoutManager extends GridLayoutManager {
 
     /**
      * Sizes every item equally along the orientation. For example, with getItemCount() = 7 and getSpanCount() = 3, ceil
-     * gives 3, so 900 px of available width yields 300 px per item. Orientations other than 0 and
-     * 1 leave the params unchanged.
+     * gives 3, so 900 px of available width yields 300 px per item. Orientations other than
+     * HORIZONTAL and VERTICAL leave the params unchanged.
      */
     private RecyclerView.LayoutParams sizeToSpan(RecyclerView.LayoutParams layoutParams) {
-        // 0 is the horizontal orientation, 1 the vertical one
-        if (getOrientation() == 0) {
+        if (getOrientation() == HORIZONTAL) {
             // The cast to double keeps the division fractional so ceil can round it up; integer
             // division would truncate 7/3 to 2.
             layoutParams.width = (int) Math.round(availableWidth() / Math.ceil((double) getItemCount() / getSpanCount()));
-        } else if (getOrientation() == 1) {
+        } else if (getOrientation() == VERTICAL) {
             layoutParams.height = (int) Math.round(availableHeight() / Math.ceil((double) getItemCount() / getSpanCount()));
         }
         return layoutParams;
