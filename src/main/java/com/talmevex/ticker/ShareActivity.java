@@ -302,12 +302,11 @@ public class ShareActivity extends StickerManagerActivity implements
             break;
 
             case R.id.button_twitter: {
-                Intent tweetIntent = new Intent(android.content.Intent.ACTION_SEND);
-                File f = new File(imagePath);
+                Intent tweetIntent = new Intent(Intent.ACTION_SEND);
                 Uri uri = null;
                 try {
                     // If insertImage fails, uri stays null and the intent carries no image.
-                    String inserted = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, mTextMessage.getText().toString(), "#Ticker");
+                    String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, mTextMessage.getText().toString(), "#Ticker");
                     if (inserted != null) {
                         uri = Uri.parse(inserted);
                     }
@@ -370,7 +369,7 @@ public class ShareActivity extends StickerManagerActivity implements
 
             try {
 
-                String inserted = android.provider.MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, mTextMessage.getText().toString(), "#Ticker");
+                String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, mTextMessage.getText().toString(), "#Ticker");
                 if (inserted != null) {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(inserted));
                 }

@@ -11,14 +11,14 @@ public class StickerCategory implements Serializable {
     private String created;
     private String description;
     private String designer;
-    /**
-     * The JSON key "new" is a Java keyword, so it maps to isNew.
-     */
     @SerializedName("download_url")
     private String downloadUrl;
     private String google_product_id;
     private String icon;
     private int id;
+    /**
+     * The JSON key "new" is a Java keyword, so it maps to isNew.
+     */
     @SerializedName("new")
     private int isNew;
     private String name;
